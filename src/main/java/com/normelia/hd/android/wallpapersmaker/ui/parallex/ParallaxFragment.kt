@@ -1,0 +1,109 @@
+package com.normelia.hd.android.wallpapersmaker.ui.parallex
+
+import android.app.WallpaperManager
+import android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
+import android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.normelia.hd.android.wallpapersmaker.databinding.FragmentParallaxBinding
+import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
+import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
+import com.normelia.hd.android.wallpapersmaker.utils.AdUtils
+import com.normelia.hd.android.wallpapersmaker.utils.AppPreference
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collectLatest
+
+@AndroidEntryPoint
+class ParallaxFragment : Fragment() {
+    private val mainViewModel: ParallaxViewModel by activityViewModels()
+    private lateinit var binding: FragmentParallaxBinding
+    lateinit var parallaxAdapter: ParallaxAdapter
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentParallaxBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setParallaxAdapter()
+    }
+
+    private fun setParallaxAdapter() {
+        binding.rvParallax.hasFixedSize()
+        binding.rvParallax.layoutManager =
+            GridLayoutManager(requireActivity(), 3, RecyclerView.VERTICAL, false)
+        parallaxAdapter = ParallaxAdapter(
+            requireContext(),
+            { position, parallaxDatum ->
+                setLiveWallPaper(requireContext(), parallaxDatum)
+            }
+        )
+        // Collection runs only while the fragment is at least STARTED, and each emitted list
+        // replaces the adapter data.
+        lifecycleScope.launchWhenStarted {
+            mainViewModel.parallaxLocal.collectLatest {
+                parallaxAdapter.setData(it)
+            }
+        }
+        binding.rvParallax.adapter = parallaxAdapter
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set again on every resume.
+        AdUtils.setLiveWallpaperActive(true)
+    }
+
+    private fun setLiveWallPaper(req: Context, path: ParallaxModel) {
+        // The tapped model is stored under "key_parallax_model1" before the picker is launched, so
+        // it is already saved when the intent goes out.
+        AppPreference.saveModel(
+            requireContext(),
+            "key_parallax_model1",
+            path
+        )
+        // clear() resets the current wallpaper to the system default before the picker opens, so
+        // this happens even if the user then backs out. It runs only above API 16.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            WallpaperManager.getInstance(requireContext())
+                .clear()
+        }
+        val intent = Intent(ACTION_CHANGE_LIVE_WALLPAPER)
+        // Naming MyWallpaperService as the component makes the system picker open on this app's
+        // live wallpaper.
+        intent.putExtra(
+            EXTRA_LIVE_WALLPAPER_COMPONENT,
+            ComponentName(
+                req,
+                MyWallpaperService::class.java
+            )
+        )
+        // If no activity handles the live-wallpaper action, the user gets a toast instead of a
+        // crash.
+        try {
+            AdUtils.showInterstitialAd(requireActivity(), intent)
+        } catch (e2: ActivityNotFoundException) {
+            Toast.makeText(req, "Not found live wallpaper", Toast.LENGTH_LONG)
+                .show()
+        }
+    }
+}
