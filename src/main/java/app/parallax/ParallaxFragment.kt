@@ -10,20 +10,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import com.normelia.hd.android.wallpapersmaker.R
+import com.normelia.hd.android.wallpapersmaker.databinding.FragmentParallaxBinding
 import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
 import com.zipoapps.premiumhelper.e_2
-import databinding.FragmentParallaxBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import preference.AppPreference
+import com.normelia.hd.android.wallpapersmaker.utils.AppPreference
 
 class ParallaxFragment : BaseFragment() {
 
@@ -36,7 +35,7 @@ class ParallaxFragment : BaseFragment() {
     private lateinit var binding: FragmentParallaxBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_parallax, container, false)
+        binding = FragmentParallaxBinding.inflate(inflater, container, false)
         return binding.root
     }
 

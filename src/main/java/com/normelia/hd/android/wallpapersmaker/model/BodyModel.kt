@@ -2,7 +2,8 @@ package com.normelia.hd.android.wallpapersmaker.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import m3.b_2
+import com.google.gson.annotations.SerializedName as b_2
+import java.io.Serializable
 
 /**
  * Every field is nullable with a non-null default, so BodyModel() gives -1 ids and empty strings,
@@ -26,7 +27,7 @@ data class BodyModel(
    @b_2("tag_title")  val tagTitle: String? = "",
   @b_2("title")  private   val title: String? = "",
    @b_2("variant")  private   val variant: String? = ""
-): Parcelable {
+): Parcelable, Serializable {
 
     companion object CREATOR : Parcelable.Creator<BodyModel> {
 

@@ -5,9 +5,9 @@ package com.normelia.hd.android.wallpapersmaker.model
  */
 data class LayerModel(
     var path: String,
-    var horizontalSpeed: Float? = null,
-    var verticalSpeed: Float? = null,
-    var isMoveVertical: Boolean = false,
-    var isMoveHorizontal: Boolean = false,
+    var depthLevel: Float? = null,
+    var depthLevelX: Float? = null,
+    var isDepthX: Boolean = false,
+    var isDepth: Boolean = false,
     var id: Int = -1
 )

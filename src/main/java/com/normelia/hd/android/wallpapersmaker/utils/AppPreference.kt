@@ -14,6 +14,15 @@ object AppPreference {
      * This is opened once, from the first Context passed in, and shared by every later call.
      */
     private var userPreference: SharedPreferences? = null
+
+    /**
+     * The same store, for callers that open it themselves.
+     */
+    var preferences: SharedPreferences?
+        get() = userPreference
+        set(value) {
+            userPreference = value
+        }
     const val SESSION_NAME = "LoveWallpaper"
 
     private const val TAG = "AppPreference"

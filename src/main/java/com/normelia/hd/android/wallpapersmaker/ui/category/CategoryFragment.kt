@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,7 @@ import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
 import com.normelia.hd.android.wallpapersmaker.utils.AdUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CategoryFragment : Hilt_CategoryFragment() {
     /**
      * Scoped to the host activity, so this instance is shared with other fragments there and

@@ -9,11 +9,13 @@ import com.normelia.hd.android.wallpapersmaker.api.ApiRepository
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.model.CategoryModel
 import java.net.UnknownHostException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class CategoryViewModel @Inject constructor(
     val apiRepository: ApiRepository
 ) : ViewModel() {
@@ -69,7 +71,7 @@ class CategoryViewModel @Inject constructor(
                     val data = apiResponse.body()
                     // A null body leaves the existing LiveData value untouched.
                     if (data != null) {
-                        _browseCategory.postValue(data)
+                        _browseCategory.postValue(ArrayList(data))
                         Log.e("Tak", "getWallpaperCategory: ${data.size}")
                     }
                 }

@@ -66,7 +66,7 @@ class ParallaxAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val type = getItemViewType(position)
         // These holders never go back to the pool, so a GL preview is not rebound to another item.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (type == TYPE_AD) {
             Log.e("TAk", "onBindViewHolder: ad view-----")
             (holder as NativeAdViewHolder).populateNativeAdView(data[position] as NativeAd, holder.adView)

@@ -26,8 +26,8 @@ import com.normelia.hd.android.wallpapersmaker.utils.AppPreference
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
-class ParallaxFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ParallaxFragment : Hilt_ParallaxFragment() {
     private val mainViewModel: ParallaxViewModel by activityViewModels()
     private lateinit var binding: FragmentParallaxBinding
     lateinit var parallaxAdapter: ParallaxAdapter
@@ -59,8 +59,8 @@ class ParallaxFragment : Fragment() {
         // Collection runs only while the fragment is at least STARTED, and each emitted list
         // replaces the adapter data.
         lifecycleScope.launchWhenStarted {
-            mainViewModel.parallaxLocal.collectLatest {
-                parallaxAdapter.setData(it)
+            mainViewModel.getParallaxLocal().collectLatest {
+                parallaxAdapter.setData(it as ArrayList<Any>)
             }
         }
         binding.rvParallax.adapter = parallaxAdapter

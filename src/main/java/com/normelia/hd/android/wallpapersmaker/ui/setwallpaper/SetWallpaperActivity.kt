@@ -28,8 +28,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.CompositePageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -50,6 +50,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.helper.PermissionHelper
 import utils.MediaRefresher
 import utils.ScanCompletedListener
 import utils.ToastHelper
@@ -66,7 +68,7 @@ import wallpaper.runSetWallpaperTask
  * Pager screen for a list of wallpapers passed in the intent. It applies or saves the current
  * page, or shows the rewarded dialog first for "Rewarded" items when d_2.b() is false.
  */
-class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
+class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, SliderListener {
     private var initialPosition: Int = 0
     private lateinit var sliderAdapter: SliderAdapter
     private lateinit var compositePageTransformer: CompositePageTransformer
@@ -104,11 +106,14 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
     }
 
 
-    override fun c(perms: MutableList<String>) {
-        val permissionHelper = n8.e_2.c(this)
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        val permissionHelper = PermissionHelper.newInstance(this)
         for (permission in perms) {
             // Only a permanently denied permission leads to the app settings dialog
-            if (!permissionHelper.d(permission)) {
+            if (!permissionHelper.shouldShowRequestPermissionRationale(permission)) {
                 try {
                     // isEmpty(null) is true, so each of these always resolves to the resource
                     // string.
@@ -116,7 +121,8 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
                     val title = if (TextUtils.isEmpty(null)) getString(R.string.rationale_ask) else null
                     val positiveButton = if (TextUtils.isEmpty(null)) getString(android.R.string.ok) else null
                     val negativeButton = if (TextUtils.isEmpty(null)) getString(android.R.string.cancel) else null
-                    AppSettingsDialog(this, rationale, title, positiveButton, negativeButton, 16061).c()
+                    AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton)
+                        .setNegativeButton(negativeButton).setRequestCode(16061).build().show()
                 } catch (e: java.lang.Exception) {
                     Log.e("TAG", "onPermissionsDenied: " + e)
                 }
@@ -189,10 +195,11 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.set_wallpaper)
+        binding = SetWallpaperBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         binding.setActivity(this)
-        binding.p()
+        binding.executePendingBindings()
         ToastHelper.setup(this)
 
         intent.extras?.let {
@@ -267,7 +274,7 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
                 // glow.
                 getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
                 compositePageTransformer = CompositePageTransformer()
-                compositePageTransformer.addTransformer(androidx.viewpager2.widget.f_2())
+                compositePageTransformer.addTransformer(MarginPageTransformer(40))
                 compositePageTransformer.addTransformer(PageTransformer())
                 setPageTransformer(compositePageTransformer)
             }
@@ -307,7 +314,7 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        m8.b_2.b(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
 
 
     }
@@ -323,7 +330,7 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
             val imageUrl = model.file
             imageUrl?.let {
                 // Glide delivers onResourceReady on the main thread, so the save below runs there.
-                Glide.with(this).asBitmap().load(imageUrl).j()
+                Glide.with(this).asBitmap().load(imageUrl).disallowHardwareConfig()
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -394,8 +401,8 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
                                 // root, so the folder is created first.
                                 val imagesDir = Environment.getExternalStorageDirectory().toString() + File.separator + "Love Wallpapers"
                                 file = File(imagesDir)
-                                if (!file.exists()) {
-                                    file.mkdirs()
+                                if (!file!!.exists()) {
+                                    file!!.mkdirs()
                                 }
 
                                 val fileItem = File(file, fileName)
@@ -480,14 +487,14 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
         }
         val imageUrl = model.file
         imageUrl?.let {
-            Glide.with(this).asBitmap().load(imageUrl).j()
+            Glide.with(this).asBitmap().load(imageUrl).disallowHardwareConfig()
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        r8.a_2.a("onLiveBgClick: setBg")
-                        r8.a_2.a("onResourceReady: ")
+                        Log.e("TAG", "onLiveBgClick: setBg")
+                        Log.e("TAf", "onResourceReady: ")
 
                         CoroutineScope(Dispatchers.Main).launch {
                             showSettingState(this@SetWallpaperActivity)
@@ -543,7 +550,7 @@ class SetWallpaperActivity : AppCompatActivity(), m8.b_2.a_2, SliderListener {
 
         val lf = layoutInflater
         val binding1: RewardedDialogBinding =
-            DataBindingUtil.inflate(lf, R.layout.rewarded_dialog, null, false)
+            RewardedDialogBinding.inflate(lf, null, false)
         val rootView: View = binding1.root
         val dialog = Dialog(this)
         // The dialog window is transparent so only the inflated layout's own shape shows.

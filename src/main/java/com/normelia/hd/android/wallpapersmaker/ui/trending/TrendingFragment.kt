@@ -5,17 +5,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.normelia.hd.android.wallpapersmaker.databinding.FragmentTrendingBinding
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
+import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperAdapter
 import com.normelia.hd.android.wallpapersmaker.utils.AdUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class TrendingFragment : Hilt_TrendingFragment() {
-    private lateinit var trendingAdapter : TrendingAdapter
+    private lateinit var trendingAdapter : WallpaperAdapter
     private lateinit var binding : FragmentTrendingBinding
     /**
      * Scoped to the host activity, so the trending list and loading flag outlive this fragment's
@@ -55,7 +57,7 @@ class TrendingFragment : Hilt_TrendingFragment() {
         binding.rvTrending.apply {
             hasFixedSize()
             layoutManager = GridLayoutManager(requireActivity(),3, RecyclerView.VERTICAL,false)
-            trendingAdapter = TrendingAdapter(requireContext()){pos,list,images ->
+            trendingAdapter = WallpaperAdapter(requireContext()){pos,list,images ->
                 bundle.putSerializable("key_img_list",images)
                 val intent = Intent(requireContext(), SetWallpaperActivity::class.java)
                     .putExtra("key_position",pos)

@@ -46,8 +46,8 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
             _trendingLocal.add(
                 BodyModel(
 
-                    imgUrl = small,
-                    fullImgUrl = fullUrl
+                    cover = small,
+                    file = fullUrl
                 )
             )
         }
@@ -87,6 +87,8 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
                 }
                 catch (e:UnknownHostException){
                     withContext(Dispatchers.Main) {
+                        noConnection.value = true
+                        pbLoading.value = false
                     }
                 }
 
