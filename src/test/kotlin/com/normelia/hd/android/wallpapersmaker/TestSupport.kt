@@ -1,0 +1,40 @@
+package com.normelia.hd.android.wallpapersmaker
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+
+/** Runs the main looper until cond holds or the time is up; other threads post to it. */
+fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond()) return true
+        Thread.sleep(10)
+    }
+    return cond()
+}
+
+/** Gives the device a gravity sensor, as a phone has. */
+fun addGravitySensor(): Sensor {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val sensor = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY)
+    shadowOf(sensorManager).addSensor(sensor)
+    return sensor
+}
+
+/** The texts of the shown TextViews under view, in layout order. */
+fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
