@@ -368,7 +368,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
 
                                     contentValues.apply {
                                         put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                                        put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
+                                        put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                                         put(MediaStore.MediaColumns.RELATIVE_PATH, subfolder)
                                     }
 
