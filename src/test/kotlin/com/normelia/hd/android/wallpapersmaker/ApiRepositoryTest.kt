@@ -10,11 +10,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
-class ApiRepositoryTest {
+class ApiRepositoryTest : ScreenTest() {
     private val server = StubApiServer().start()
 
     @After
@@ -22,7 +21,7 @@ class ApiRepositoryTest {
 
     @Test
     fun everyCallSendsItsFormAndParsesTheServersAnswer() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java)
         val repository = ViewModelProvider(main)[CategoryViewModel::class.java].apiRepository
 
         runBlocking {

@@ -10,15 +10,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
-class AppStartTest {
+class AppStartTest : ScreenTest() {
 
     @Test
     fun splashShowsItsLayoutThenStartsMainActivityAndFinishes() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start(SplashActivity::class.java)
         assertEquals(listOf("Love Wallpapers"), shownTexts(splash.window.decorView))
         assertEquals(Color.TRANSPARENT, splash.window.statusBarColor)
         assertNull(shadowOf(splash).peekNextStartedActivity())
@@ -41,7 +40,7 @@ class AppStartTest {
     }
 
     private fun tabTitles(): List<String> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java)
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }

@@ -15,12 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
-class CategoryTest {
+class CategoryTest : ScreenTest() {
 
     private fun RecyclerView.holderAt(position: Int): RecyclerView.ViewHolder {
         assertTrue(idleUntil { findViewHolderForAdapterPosition(position) != null })
@@ -31,7 +30,7 @@ class CategoryTest {
     fun categoryTabShowsStripAndRowsAndTapsOpenTheCategory() {
         val server = StubApiServer().start()
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = start(MainActivity::class.java)
             val strip = main.findViewById<RecyclerView>(R.id.rv_browse_category)
             val rows = main.findViewById<RecyclerView>(R.id.rv_suggested)
             assertTrue(idleUntil { strip.adapter!!.itemCount == 3 && rows.adapter!!.itemCount == 2 })
@@ -64,7 +63,7 @@ class CategoryTest {
         try {
             val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
                 .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
-            val activity = Robolectric.buildActivity(WallpaperActivity::class.java, intent).setup().get()
+            val activity = start(WallpaperActivity::class.java, intent)
             assertEquals("Nature", activity.findViewById<TextView>(R.id.tv_category_name).text)
             val grid = activity.findViewById<RecyclerView>(R.id.rv_wallpaper)
             assertTrue(idleUntil { grid.adapter!!.itemCount == 2 })
@@ -86,7 +85,7 @@ class CategoryTest {
     fun unknownHostShowsNoConnectionInsteadOfTheContent() {
         System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = start(MainActivity::class.java)
             val content = main.findViewById<View>(R.id.cl_content)
             val noConnection = (content.parent as View).findViewById<View>(R.id.tv_no_connection)
             assertTrue(idleUntil { noConnection.visibility == View.VISIBLE })
@@ -94,7 +93,7 @@ class CategoryTest {
 
             val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
                 .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
-            val activity = Robolectric.buildActivity(WallpaperActivity::class.java, intent).setup().get()
+            val activity = start(WallpaperActivity::class.java, intent)
             val wallpaperNoConnection = activity.findViewById<View>(R.id.tv_no_connection)
             assertTrue(idleUntil { wallpaperNoConnection.visibility == View.VISIBLE })
             assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)

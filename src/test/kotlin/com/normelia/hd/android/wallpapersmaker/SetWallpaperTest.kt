@@ -25,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -34,7 +33,7 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
 import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
-class SetWallpaperTest {
+class SetWallpaperTest : ScreenTest() {
     private val server = StubApiServer().start()
     private val base = System.getProperty(NetworkModule.API_SERVER_PROPERTY)!!
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -51,7 +50,7 @@ class SetWallpaperTest {
             .putExtra("key_position", position)
             .putExtra("key_file_link", models[position].file)
             .putExtra("key_img_list", arrayListOf(*models))
-        return Robolectric.buildActivity(SetWallpaperActivity::class.java, intent).setup().get()
+        return start(SetWallpaperActivity::class.java, intent)
     }
 
     private fun sheet(activity: SetWallpaperActivity) =

@@ -11,18 +11,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
-class TrendingTabTest {
+class TrendingTabTest : ScreenTest() {
 
     @Test
     fun gridShowsBundledThenTrendingCategoryAndATapOpensThePager() {
         val server = StubApiServer().start()
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = start(MainActivity::class.java)
             val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
             assertTrue(idleUntil { grid.adapter!!.itemCount == 12 })
             assertEquals(View.GONE, (grid.parent as View).findViewById<View>(R.id.loadingitem).visibility)
@@ -47,7 +46,7 @@ class TrendingTabTest {
     fun unknownHostKeepsTheBundledWallpapersAndStopsLoading() {
         System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
         try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = start(MainActivity::class.java)
             val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
             val loading = (grid.parent as View).findViewById<View>(R.id.loadingitem)
             assertTrue(idleUntil { loading.visibility == View.GONE })
