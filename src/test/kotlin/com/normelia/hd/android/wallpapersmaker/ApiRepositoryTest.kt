@@ -5,19 +5,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
 import com.normelia.hd.android.wallpapersmaker.ui.category.CategoryViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
 class ApiRepositoryTest : ScreenTest() {
-    private val server = StubApiServer().start()
-
-    @After
-    fun stopServer() = server.stop()
+    private val server = stubServer()
 
     @Test
     fun everyCallSendsItsFormAndParsesTheServersAnswer() {

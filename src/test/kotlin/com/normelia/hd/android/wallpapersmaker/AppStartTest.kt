@@ -29,14 +29,10 @@ class AppStartTest : ScreenTest() {
 
     @Test
     fun mainActivityOffersParallaxOnlyWithAGravitySensor() {
-        System.setProperty(com.normelia.hd.android.wallpapersmaker.di.NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
-        try {
-            assertEquals(listOf("Trending", "Category"), tabTitles())
-            addGravitySensor()
-            assertEquals(listOf("Trending", "Category", "Parallax"), tabTitles())
-        } finally {
-            System.clearProperty(com.normelia.hd.android.wallpapersmaker.di.NetworkModule.API_SERVER_PROPERTY)
-        }
+        offline()
+        assertEquals(listOf("Trending", "Category"), tabTitles())
+        addGravitySensor()
+        assertEquals(listOf("Trending", "Category", "Parallax"), tabTitles())
     }
 
     private fun tabTitles(): List<String> {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
 class CategoryTest : ScreenTest() {
@@ -28,77 +26,65 @@ class CategoryTest : ScreenTest() {
 
     @Test
     fun categoryTabShowsStripAndRowsAndTapsOpenTheCategory() {
-        val server = StubApiServer().start()
-        try {
-            val main = start(MainActivity::class.java)
-            val strip = main.findViewById<RecyclerView>(R.id.rv_browse_category)
-            val rows = main.findViewById<RecyclerView>(R.id.rv_suggested)
-            assertTrue(idleUntil { strip.adapter!!.itemCount == 3 && rows.adapter!!.itemCount == 2 })
+        stubServer()
+        val main = start(MainActivity::class.java)
+        val strip = main.findViewById<RecyclerView>(R.id.rv_browse_category)
+        val rows = main.findViewById<RecyclerView>(R.id.rv_suggested)
+        assertTrue(idleUntil { strip.adapter!!.itemCount == 3 && rows.adapter!!.itemCount == 2 })
 
-            val nature = strip.holderAt(1).itemView
-            assertEquals("Nature", nature.findViewById<TextView>(R.id.tv_browse_category).text)
-            nature.findViewById<View>(R.id.iv_browse_category).performClick()
-            var intent = shadowOf(main).nextStartedActivity
-            assertEquals(WallpaperActivity::class.java.name, intent.component!!.className)
-            assertEquals("Nature", intent.getStringExtra("key_category_name"))
-            assertEquals(12, intent.getIntExtra("key_category_id", -1))
+        val nature = strip.holderAt(1).itemView
+        assertEquals("Nature", nature.findViewById<TextView>(R.id.tv_browse_category).text)
+        nature.findViewById<View>(R.id.iv_browse_category).performClick()
+        var intent = shadowOf(main).nextStartedActivity
+        assertEquals(WallpaperActivity::class.java.name, intent.component!!.className)
+        assertEquals("Nature", intent.getStringExtra("key_category_name"))
+        assertEquals(12, intent.getIntExtra("key_category_id", -1))
 
-            val row = rows.holderAt(1).itemView
-            assertEquals("Abstract", row.findViewById<TextView>(R.id.tv_suggest_category).text)
-            row.findViewById<View>(R.id.tv_suggest_view_all).performClick()
-            assertEquals(27, shadowOf(main).nextStartedActivity.getIntExtra("key_category_id", -1))
+        val row = rows.holderAt(1).itemView
+        assertEquals("Abstract", row.findViewById<TextView>(R.id.tv_suggest_category).text)
+        row.findViewById<View>(R.id.tv_suggest_view_all).performClick()
+        assertEquals(27, shadowOf(main).nextStartedActivity.getIntExtra("key_category_id", -1))
 
-            row.findViewById<RecyclerView>(R.id.rv_suggest_child).holderAt(1).itemView.performClick()
-            intent = shadowOf(main.application).nextStartedActivity
-            assertEquals(WallpaperActivity::class.java.name, intent.component!!.className)
-            assertEquals(27, intent.getIntExtra("key_category_id", -1))
-        } finally {
-            server.stop()
-        }
+        row.findViewById<RecyclerView>(R.id.rv_suggest_child).holderAt(1).itemView.performClick()
+        intent = shadowOf(main.application).nextStartedActivity
+        assertEquals(WallpaperActivity::class.java.name, intent.component!!.className)
+        assertEquals(27, intent.getIntExtra("key_category_id", -1))
     }
 
     @Test
     fun wallpaperActivityListsTheCategoryAndATapOpensThePager() {
-        val server = StubApiServer().start()
-        try {
-            val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
-                .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
-            val activity = start(WallpaperActivity::class.java, intent)
-            assertEquals("Nature", activity.findViewById<TextView>(R.id.tv_category_name).text)
-            val grid = activity.findViewById<RecyclerView>(R.id.rv_wallpaper)
-            assertTrue(idleUntil { grid.adapter!!.itemCount == 2 })
-            assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)
+        stubServer()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
+            .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
+        val activity = start(WallpaperActivity::class.java, intent)
+        assertEquals("Nature", activity.findViewById<TextView>(R.id.tv_category_name).text)
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_wallpaper)
+        assertTrue(idleUntil { grid.adapter!!.itemCount == 2 })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)
 
-            grid.holderAt(1).itemView.performClick()
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(SetWallpaperActivity::class.java.name, next.component!!.className)
-            assertEquals(1, next.getIntExtra("key_position", -1))
-            val list = next.getSerializableExtra("key_img_list") as ArrayList<*>
-            assertEquals(listOf(121, 122), list.map { (it as BodyModel).identifier })
-            assertTrue(next.getStringExtra("key_file_link")!!.endsWith("/img/122.png"))
-        } finally {
-            server.stop()
-        }
+        grid.holderAt(1).itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SetWallpaperActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("key_position", -1))
+        val list = next.getSerializableExtra("key_img_list") as ArrayList<*>
+        assertEquals(listOf(121, 122), list.map { (it as BodyModel).identifier })
+        assertTrue(next.getStringExtra("key_file_link")!!.endsWith("/img/122.png"))
     }
 
     @Test
     fun unknownHostShowsNoConnectionInsteadOfTheContent() {
-        System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
-        try {
-            val main = start(MainActivity::class.java)
-            val content = main.findViewById<View>(R.id.cl_content)
-            val noConnection = (content.parent as View).findViewById<View>(R.id.tv_no_connection)
-            assertTrue(idleUntil { noConnection.visibility == View.VISIBLE })
-            assertEquals(View.GONE, content.visibility)
+        offline()
+        val main = start(MainActivity::class.java)
+        val content = main.findViewById<View>(R.id.cl_content)
+        val noConnection = (content.parent as View).findViewById<View>(R.id.tv_no_connection)
+        assertTrue(idleUntil { noConnection.visibility == View.VISIBLE })
+        assertEquals(View.GONE, content.visibility)
 
-            val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
-                .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
-            val activity = start(WallpaperActivity::class.java, intent)
-            val wallpaperNoConnection = activity.findViewById<View>(R.id.tv_no_connection)
-            assertTrue(idleUntil { wallpaperNoConnection.visibility == View.VISIBLE })
-            assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)
-        } finally {
-            System.clearProperty(NetworkModule.API_SERVER_PROPERTY)
-        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
+            .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
+        val activity = start(WallpaperActivity::class.java, intent)
+        val wallpaperNoConnection = activity.findViewById<View>(R.id.tv_no_connection)
+        assertTrue(idleUntil { wallpaperNoConnection.visibility == View.VISIBLE })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)
     }
 }

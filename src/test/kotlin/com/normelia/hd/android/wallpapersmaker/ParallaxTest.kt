@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
 import com.normelia.hd.android.wallpapersmaker.constants.ParallaxConstant
-import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import com.normelia.hd.android.wallpapersmaker.model.LayerModel
 import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
 import com.normelia.hd.android.wallpapersmaker.newParralax.MRenderer
@@ -41,23 +40,19 @@ class ParallaxTest : ScreenTest() {
 
     @Test
     fun tabShowsTheCatalogueAndATapSavesTheModelAndOpensThePicker() {
-        System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
-        try {
-            val main = start(MainActivity::class.java)
-            main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
-            val grid = main.findViewById<RecyclerView>(R.id.rv_parallax)
-            assertTrue(idleUntil { grid.adapter?.itemCount == 9 })
-            assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(5) != null })
+        offline()
+        val main = start(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        val grid = main.findViewById<RecyclerView>(R.id.rv_parallax)
+        assertTrue(idleUntil { grid.adapter?.itemCount == 9 })
+        assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(5) != null })
 
-            grid.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<android.view.View>(R.id.wall_prev).performClick()
-            assertEquals("joker", AppPreference.getModel(context, ParallaxConstant.KEY_PARALLAX_MODEL)!!.name)
-            val intent = shadowOf(main).nextStartedActivity
-            assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
-            assertEquals(ComponentName(context, MyWallpaperService::class.java),
-                intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
-        } finally {
-            System.clearProperty(NetworkModule.API_SERVER_PROPERTY)
-        }
+        grid.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<android.view.View>(R.id.wall_prev).performClick()
+        assertEquals("joker", AppPreference.getModel(context, ParallaxConstant.KEY_PARALLAX_MODEL)!!.name)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
+        assertEquals(ComponentName(context, MyWallpaperService::class.java),
+            intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
     }
 
     @Test

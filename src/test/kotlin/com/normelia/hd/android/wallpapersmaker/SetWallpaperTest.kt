@@ -18,7 +18,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,16 +29,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
-import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
 class SetWallpaperTest : ScreenTest() {
-    private val server = StubApiServer().start()
+    private val server = stubServer()
     private val base = System.getProperty(NetworkModule.API_SERVER_PROPERTY)!!
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun model(id: Int, tag: String = "", file: String = "img/$id.png") =
         BodyModel(identifier = id, cover = "${base}img/$id-cover.png", file = base + file, tagTitle = tag)

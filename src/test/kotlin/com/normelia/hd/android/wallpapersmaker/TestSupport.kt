@@ -10,11 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSensor
+import stubapi.StubApiServer
 
 /** Runs the main looper until cond holds or the time is up; other threads post to it. */
 fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean): Boolean {
@@ -50,6 +52,15 @@ fun shownTexts(view: View): List<String> = when {
  */
 abstract class ScreenTest {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private var server: StubApiServer? = null
+
+    /** Starts the stub API server; the app's requests go there for the rest of the test. */
+    fun stubServer() = StubApiServer().start().also { server = it }
+
+    /** Sends the app's requests to a host that doesn't resolve. */
+    fun offline() {
+        System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
+    }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers.add(it) }.setup().get()
@@ -58,5 +69,7 @@ abstract class ScreenTest {
     fun destroyActivities() {
         controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        server?.stop()
+        System.clearProperty(NetworkModule.API_SERVER_PROPERTY)
     }
 }

@@ -3,7 +3,6 @@ package com.normelia.hd.android.wallpapersmaker
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
@@ -12,47 +11,38 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import stubapi.StubApiServer
 
 @RunWith(AndroidJUnit4::class)
 class TrendingTabTest : ScreenTest() {
 
     @Test
     fun gridShowsBundledThenTrendingCategoryAndATapOpensThePager() {
-        val server = StubApiServer().start()
-        try {
-            val main = start(MainActivity::class.java)
-            val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
-            assertTrue(idleUntil { grid.adapter!!.itemCount == 12 })
-            assertEquals(View.GONE, (grid.parent as View).findViewById<View>(R.id.loadingitem).visibility)
+        stubServer()
+        val main = start(MainActivity::class.java)
+        val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
+        assertTrue(idleUntil { grid.adapter!!.itemCount == 12 })
+        assertEquals(View.GONE, (grid.parent as View).findViewById<View>(R.id.loadingitem).visibility)
 
-            grid.scrollToPosition(10)
-            assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(10) != null })
-            grid.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
+        grid.scrollToPosition(10)
+        assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(10) != null })
+        grid.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
 
-            val intent = shadowOf(main).nextStartedActivity
-            assertEquals(SetWallpaperActivity::class.java.name, intent.component!!.className)
-            assertEquals(10, intent.getIntExtra("key_position", -1))
-            val list = intent.getSerializableExtra("key_img_list") as ArrayList<*>
-            assertEquals(12, list.size)
-            assertEquals("file:///android_asset/trending/wall1.webp", (list[0] as BodyModel).file)
-            assertTrue(intent.getStringExtra("key_file_link")!!.endsWith("/img/3442.png"))
-        } finally {
-            server.stop()
-        }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SetWallpaperActivity::class.java.name, intent.component!!.className)
+        assertEquals(10, intent.getIntExtra("key_position", -1))
+        val list = intent.getSerializableExtra("key_img_list") as ArrayList<*>
+        assertEquals(12, list.size)
+        assertEquals("file:///android_asset/trending/wall1.webp", (list[0] as BodyModel).file)
+        assertTrue(intent.getStringExtra("key_file_link")!!.endsWith("/img/3442.png"))
     }
 
     @Test
     fun unknownHostKeepsTheBundledWallpapersAndStopsLoading() {
-        System.setProperty(NetworkModule.API_SERVER_PROPERTY, "http://offline.invalid/")
-        try {
-            val main = start(MainActivity::class.java)
-            val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
-            val loading = (grid.parent as View).findViewById<View>(R.id.loadingitem)
-            assertTrue(idleUntil { loading.visibility == View.GONE })
-            assertEquals(9, grid.adapter!!.itemCount)
-        } finally {
-            System.clearProperty(NetworkModule.API_SERVER_PROPERTY)
-        }
+        offline()
+        val main = start(MainActivity::class.java)
+        val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
+        val loading = (grid.parent as View).findViewById<View>(R.id.loadingitem)
+        assertTrue(idleUntil { loading.visibility == View.GONE })
+        assertEquals(9, grid.adapter!!.itemCount)
     }
 }

@@ -51,12 +51,12 @@ class MRenderer(private val context: Context, private val model: ParallaxModel?)
     }
 
     /**
-     * A percentage setting (0 to 100, stored as text) mapped onto the range from min to max.
+     * A percentage setting (0 to 100, stored as text): 0 gives from, 100 gives to.
      */
-    private fun setting(key: String, default: String, min: Double, max: Double): Double {
+    private fun setting(key: String, default: String, from: Double, to: Double): Double {
         val percent = AppPreference.getValue(context, key, default)?.toDoubleOrNull()
             ?: default.toDouble()
-        return min + (max - min) * percent.coerceIn(0.0, 100.0) / 100.0
+        return from + (to - from) * percent.coerceIn(0.0, 100.0) / 100.0
     }
 
     fun start() {
