@@ -14,10 +14,11 @@ class SetWallpaperBinding private constructor(val root: View) {
     val actionButton1: View = root.findViewById(R.id.action_button1)
     val actionButton2: View = root.findViewById(R.id.action_button2)
     val sheetBinding = LayoutBottomSheetBinding(root.findViewById(R.id.bottom_sheet_root))
-    private var activity: Activity? = null
 
+    /**
+     * No view of set_wallpaper is bound to the activity: the activity sets its listeners itself.
+     */
     fun setActivity(activity: Activity) {
-        this.activity = activity
     }
 
     /**

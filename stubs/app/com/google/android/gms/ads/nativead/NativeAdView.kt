@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 
 class NativeAdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var headlineView: View? = null
-    var nativeAd: NativeAd? = null
-        private set
+    private var nativeAd: NativeAd? = null
 
     fun setNativeAd(ad: NativeAd) {
         nativeAd = ad
