@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
-import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,12 +61,8 @@ class CategoryTest : ScreenTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingitem).visibility)
 
         grid.holderAt(1).itemView.performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(SetWallpaperActivity::class.java.name, next.component!!.className)
-        assertEquals(1, next.getIntExtra("key_position", -1))
-        val list = next.getSerializableExtra("key_img_list") as ArrayList<*>
-        assertEquals(listOf(121, 122), list.map { (it as BodyModel).identifier })
-        assertTrue(next.getStringExtra("key_file_link")!!.endsWith("/img/122.png"))
+        val list = pagerList(shadowOf(activity).nextStartedActivity, 1, "/img/122.png")
+        assertEquals(listOf(121, 122), list.map { it.identifier })
     }
 
     @Test

@@ -11,7 +11,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
+import com.normelia.hd.android.wallpapersmaker.model.BodyModel
+import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,6 +31,17 @@ fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return cond()
+}
+
+/**
+ * Checks that intent opens the wallpaper pager at position with the tapped file ending in
+ * fileSuffix, and returns the list it carries.
+ */
+fun pagerList(intent: Intent, position: Int, fileSuffix: String): List<BodyModel> {
+    assertEquals(SetWallpaperActivity::class.java.name, intent.component!!.className)
+    assertEquals(position, intent.getIntExtra("key_position", -1))
+    assertTrue(intent.getStringExtra("key_file_link")!!.endsWith(fileSuffix))
+    return (intent.getSerializableExtra("key_img_list") as ArrayList<*>).map { it as BodyModel }
 }
 
 /** Gives the device a gravity sensor, as a phone has. */

@@ -3,9 +3,7 @@ package com.normelia.hd.android.wallpapersmaker
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
-import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,13 +25,9 @@ class TrendingTabTest : ScreenTest() {
         assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(10) != null })
         grid.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
 
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(SetWallpaperActivity::class.java.name, intent.component!!.className)
-        assertEquals(10, intent.getIntExtra("key_position", -1))
-        val list = intent.getSerializableExtra("key_img_list") as ArrayList<*>
+        val list = pagerList(shadowOf(main).nextStartedActivity, 10, "/img/3442.png")
         assertEquals(12, list.size)
-        assertEquals("file:///android_asset/trending/wall1.webp", (list[0] as BodyModel).file)
-        assertTrue(intent.getStringExtra("key_file_link")!!.endsWith("/img/3442.png"))
+        assertEquals("file:///android_asset/trending/wall1.webp", list[0].file)
     }
 
     @Test
