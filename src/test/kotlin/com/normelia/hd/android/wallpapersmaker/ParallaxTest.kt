@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.normelia.hd.android.wallpapersmaker.constants.ParallaxConstant
 import com.normelia.hd.android.wallpapersmaker.model.LayerModel
 import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
+import com.normelia.hd.android.wallpapersmaker.newParralax.GLWallpaperPreview
 import com.normelia.hd.android.wallpapersmaker.newParralax.MRenderer
 import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
@@ -46,8 +47,10 @@ class ParallaxTest : ScreenTest() {
         val grid = main.findViewById<RecyclerView>(R.id.rv_parallax)
         assertTrue(idleUntil { grid.adapter?.itemCount == 9 })
         assertTrue(idleUntil { grid.findViewHolderForAdapterPosition(5) != null })
+        val preview = grid.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<GLWallpaperPreview>(R.id.wall_prev)
+        assertTrue(shadowOf(sensorManager).hasListener(preview.renderer))
 
-        grid.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<android.view.View>(R.id.wall_prev).performClick()
+        preview.performClick()
         assertEquals("joker", AppPreference.getModel(context, ParallaxConstant.KEY_PARALLAX_MODEL)!!.name)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)

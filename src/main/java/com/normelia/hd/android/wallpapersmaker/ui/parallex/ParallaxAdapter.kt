@@ -99,10 +99,16 @@ class ParallaxAdapter(
         }
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // A shown row's preview follows the gravity sensor; ad rows have no preview.
+        (holder as? ParallaxViewHolder)?.itemView?.findViewById<GLWallpaperPreview>(R.id.wall_prev)?.start()
+    }
+
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // Stops previewSurface, the last bound preview, whichever holder detached.
-        previewSurface?.stop()
+        // Stops the detached row's own preview.
+        (holder as? ParallaxViewHolder)?.itemView?.findViewById<GLWallpaperPreview>(R.id.wall_prev)?.stop()
         Log.e("TAkk", "onViewDetachedFromWindow: ")
     }
 
