@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
 
 @RunWith(AndroidJUnit4::class)
@@ -129,10 +131,19 @@ class SetWallpaperTest : ScreenTest() {
     }
 
     @Test
-    fun aPermanentlyDeniedPermissionOpensTheAppSettingsDialog() {
+    fun beforeQSaveAsksForStorageAndAPermanentDenialOpensTheAppSettingsDialog() {
         val activity = launch(model(1))
-        activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            intArrayOf(PackageManager.PERMISSION_DENIED))
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            activity.findViewById<View>(R.id.sheet_button2).performClick()
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_DENIED))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(AppSettingsDialogHolderActivity::class.java.name, intent.component!!.className)
     }

@@ -2,6 +2,7 @@ package com.normelia.hd.android.wallpapersmaker.ui.setwallpaper
 
 import adapter.SliderAdapter
 import adapter.SliderListener
+import android.Manifest
 import android.app.Dialog
 import android.app.WallpaperManager
 import android.content.ContentValues
@@ -107,6 +108,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
 
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        proceedGetAndSaveImage(images[binding.pager.currentItem])
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -320,6 +322,12 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
     }
 
     fun proceedGetAndSaveImage(model: BodyModel?) {
+        // Before Q the save writes to external storage, which needs the permission at run time.
+        val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !EasyPermissions.hasPermissions(this, storage)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_aill), 1, storage)
+            return
+        }
         if (null != model) {
             // Dispatchers.Main posts the UI switch, so it runs after this call returns, not
             // inline.
