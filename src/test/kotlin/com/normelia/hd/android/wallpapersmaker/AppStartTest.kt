@@ -10,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
@@ -35,9 +36,11 @@ class AppStartTest : ScreenTest() {
         assertEquals(listOf("Trending", "Category", "Parallax"), tabTitles())
     }
 
+    /** Destroys the screen at once: a pager laid out again after the sensor came would throw. */
     private fun tabTitles(): List<String> {
-        val main = start(MainActivity::class.java)
-        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tabs = main.get().findViewById<TabLayout>(R.id.tab_layout)
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+            .also { main.pause().stop().destroy() }
     }
 }
