@@ -81,6 +81,7 @@ class ParallaxAdapter(
     inner class ParallaxViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var ivThumb: ImageView = itemView.findViewById((R.id.iv_thumb))
+        val preview: GLWallpaperPreview = itemView.findViewById(R.id.wall_prev)
 
         @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
         fun bind(parallaxModel: ParallaxModel,position:Int) {
@@ -102,13 +103,13 @@ class ParallaxAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         // A shown row's preview follows the gravity sensor; ad rows have no preview.
-        (holder as? ParallaxViewHolder)?.itemView?.findViewById<GLWallpaperPreview>(R.id.wall_prev)?.start()
+        (holder as? ParallaxViewHolder)?.preview?.start()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // Stops the detached row's own preview.
-        (holder as? ParallaxViewHolder)?.itemView?.findViewById<GLWallpaperPreview>(R.id.wall_prev)?.stop()
+        (holder as? ParallaxViewHolder)?.preview?.stop()
         Log.e("TAkk", "onViewDetachedFromWindow: ")
     }
 
