@@ -43,7 +43,7 @@ class ParallaxFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        binding.recyclerView.hasFixedSize()
+        binding.recyclerView.setHasFixedSize(true)
         val layoutManager = GridLayoutManager(requireActivity(), 3)
         binding.recyclerView.layoutManager = layoutManager
         val context = requireContext()
@@ -82,7 +82,10 @@ class ParallaxFragment : BaseFragment() {
                 } catch (e: Exception) {
                     Log.e("AppPreference", "saveValue: $e")
                 }
-                CoroutineScope(Dispatchers.IO).launch {
+                // Only this app's own live wallpaper is reset, so the picker binds the service
+                // anew; any other wallpaper stays until the user sets this one.
+                val ownWallpaper = WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
+                if (ownWallpaper) CoroutineScope(Dispatchers.IO).launch {
                     // Runs on the IO dispatcher and is not awaited, so it proceeds concurrently
                     // with the picker launch below.
                     WallpaperManager.getInstance(requireContext()).clear()

@@ -29,6 +29,14 @@ class AppStartTest : ScreenTest() {
     }
 
     @Test
+    fun splashClosedBeforeItsDelayStartsNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        idleUntil(3_500) { false }
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity())
+    }
+
+    @Test
     fun mainActivityOffersParallaxOnlyWithAGravitySensor() {
         offline()
         assertEquals(listOf("Trending", "Category"), tabTitles())

@@ -3,10 +3,12 @@ package com.normelia.hd.android.wallpapersmaker
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
+import com.normelia.hd.android.wallpapersmaker.ui.category.CategoryViewModel
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +65,22 @@ class CategoryTest : ScreenTest() {
         grid.holderAt(1).itemView.performClick()
         val list = pagerList(shadowOf(activity).nextStartedActivity, 1, "/img/122.png")
         assertEquals(listOf(121, 122), list.map { it.identifier })
+    }
+
+    @Test
+    fun serverErrorStopsLoadingOnTheTabAndInTheCategory() {
+        failingServer()
+        val main = start(MainActivity::class.java)
+        val loading = (main.findViewById<View>(R.id.cl_content).parent as View).findViewById<View>(R.id.loadingitem)
+        val viewModel = ViewModelProvider(main)[CategoryViewModel::class.java]
+        // Both flags end, as the one view shows whichever changed last
+        assertTrue(idleUntil { viewModel.pbLoading.value == false && viewModel.pbLoadingCategory.value == false })
+        assertEquals(View.GONE, loading.visibility)
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WallpaperActivity::class.java)
+            .putExtra("key_category_name", "Nature").putExtra("key_category_id", 12)
+        val activity = start(WallpaperActivity::class.java, intent)
+        assertTrue(idleUntil { activity.findViewById<View>(R.id.loadingitem).visibility == View.GONE })
     }
 
     @Test

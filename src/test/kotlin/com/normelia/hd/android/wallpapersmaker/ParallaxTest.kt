@@ -3,7 +3,10 @@ package com.normelia.hd.android.wallpapersmaker
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
 import android.hardware.SensorManager
+import android.net.Uri
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -11,11 +14,17 @@ import androidx.viewpager.widget.ViewPager
 import com.normelia.hd.android.wallpapersmaker.constants.ParallaxConstant
 import com.normelia.hd.android.wallpapersmaker.model.LayerModel
 import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
+import com.normelia.hd.android.wallpapersmaker.newParralax.BackgroundHelper
 import com.normelia.hd.android.wallpapersmaker.newParralax.GLWallpaperPreview
 import com.normelia.hd.android.wallpapersmaker.newParralax.MRenderer
 import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
 import com.normelia.hd.android.wallpapersmaker.ui.MainActivity
+import com.normelia.hd.android.wallpapersmaker.utils.AppFolder
 import com.normelia.hd.android.wallpapersmaker.utils.AppPreference
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class ParallaxTest : ScreenTest() {
@@ -89,6 +99,29 @@ class ParallaxTest : ScreenTest() {
 
         repeat(100) { renderer.onSensorChanged(gravity(100f, 0f)) }
         assertEquals(-(1 / 0.88f - 1), renderer.offsetOf(joker.layers[1])[0], 1e-4f)
+    }
+
+    @Test
+    fun helpersWaitForLoadsFitBitmapsFindTheFolderAndReadMissingLists() {
+        val png = File(context.cacheDir, "layer.png").also { ImageIO.write(BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", it) }
+        var loaded: Bitmap? = null
+        thread { loaded = BackgroundHelper.getBitmap(context, Uri.fromFile(png).toString()) }.join(10_000)
+        assertEquals(30, loaded?.width)
+        loaded = null
+        val load = thread { loaded = BackgroundHelper.uriToBmp(context, Uri.fromFile(png).toString()) }
+        assertTrue(idleUntil { !load.isAlive })
+        assertEquals(40, loaded?.height)
+
+        val fitted = BackgroundHelper.resizeBitmap(Bitmap.createBitmap(1500, 1600, Bitmap.Config.ARGB_8888), 1080, 1920)!!
+        assertEquals(listOf(1080, 1152), listOf(fitted.width, fitted.height))
+
+        val root = File(context.getExternalFilesDir(null), "newall")
+        listOf("city", "joker", "sea").forEach { File(root, it).mkdirs() }
+        assertEquals(File(root, "joker"), AppFolder.getBackgroundFolder("joker", context))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowToast.shownToastCount())
+
+        assertTrue(AppPreference.getList(context, "never_saved").isEmpty())
     }
 
     private fun gravity(x: Float, y: Float) =

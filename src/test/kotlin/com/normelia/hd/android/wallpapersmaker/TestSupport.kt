@@ -13,6 +13,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.normelia.hd.android.wallpapersmaker.di.NetworkModule
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
+import java.net.InetAddress
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,9 +72,19 @@ fun shownTexts(view: View): List<String> = when {
 abstract class ScreenTest {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var server: StubApiServer? = null
+    private var failingServer: MockWebServer? = null
 
     /** Starts the stub API server; the app's requests go there for the rest of the test. */
     fun stubServer() = StubApiServer().start().also { server = it }
+
+    /** Starts a server that answers every request with HTTP 500; the app's requests go there. */
+    fun failingServer() {
+        failingServer = MockWebServer().apply {
+            (dispatcher as QueueDispatcher).setFailFast(MockResponse().setResponseCode(500))
+            start(InetAddress.getByName("127.0.0.1"), 0)
+            System.setProperty(NetworkModule.API_SERVER_PROPERTY, url("/").toString())
+        }
+    }
 
     /** Sends the app's requests to a host that doesn't resolve. */
     fun offline() {
@@ -85,6 +99,7 @@ abstract class ScreenTest {
         controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
         server?.stop()
+        failingServer?.shutdown()
         System.clearProperty(NetworkModule.API_SERVER_PROPERTY)
     }
 }

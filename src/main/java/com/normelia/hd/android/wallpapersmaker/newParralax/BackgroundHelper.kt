@@ -20,6 +20,7 @@ import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -103,8 +104,13 @@ object BackgroundHelper {
     }
 
 
+    /**
+     * Waits for the load, so it returns the bitmap, or null when the load fails. The listener runs
+     * on Glide's own thread, so the wait needs no main looper.
+     */
     fun getBitmap(context: Context, imagePath: String?): Bitmap? {
         var image: Bitmap? = null
+        val loaded = CountDownLatch(1)
         imagePath?.let {
             Glide.with(context)
                 .asBitmap()
@@ -117,6 +123,7 @@ object BackgroundHelper {
                         isFirstResource: Boolean,
                     ): Boolean {
                         Log.e("Tagg", "onLoadFailed: ")
+                        loaded.countDown()
                         return false
                     }
 
@@ -128,10 +135,12 @@ object BackgroundHelper {
                         isFirstResource: Boolean,
                     ): Boolean {
                         image = resource
+                        loaded.countDown()
                         return false
                     }
                 })
                 .submit()
+            loaded.await()
         }
         return image
     }
@@ -142,7 +151,7 @@ object BackgroundHelper {
             val manager = context.assets
             val open = filePath?.let { manager.open(it) }
             val buf = BufferedInputStream(open)
-            bitmap = BitmapFactory.decodeStream(buf)
+            bitmap = buf.use { BitmapFactory.decodeStream(it) }
 
         } catch (e: Exception) {
             Log.e("Tagg", "getBitmapFromAsset: $e")
@@ -181,7 +190,8 @@ object BackgroundHelper {
             g = originalHeight
         } else {
             resizeNeeded = true
-            if (originalWidth > originalHeight && originalWidth > f) {
+            // The side that needs the smaller scale sets it, so both sides fit.
+            if (originalWidth / originalHeight.toFloat() > f / g.toFloat()) {
                 g = (originalHeight * (f.toFloat() / originalWidth)).toInt()
             } else {
                 f = (originalWidth * (g.toFloat() / originalHeight)).toInt()
@@ -255,7 +265,7 @@ object BackgroundHelper {
      */
     fun getBitmapFromAssetOld(context: Context, filePath: String?): Bitmap? {
         try {
-            val bitmap = BitmapFactory.decodeStream(context.assets.open(filePath!!))
+            val bitmap = context.assets.open(filePath!!).use { BitmapFactory.decodeStream(it) }
             val baos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
             return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()))
@@ -293,8 +303,13 @@ object BackgroundHelper {
         return bmp
     }
 
+    /**
+     * Waits for the load and returns the bitmap, or null when it fails. The target's callbacks come
+     * on the main thread, so this must be called from another thread.
+     */
     fun uriToBmp(context: Context, path: String): Bitmap? {
         var result: Bitmap? = null
+        val loaded = CountDownLatch(1)
         Glide.with(context)
             .asBitmap()
             .load(path)
@@ -304,12 +319,18 @@ object BackgroundHelper {
                     transition: Transition<in Bitmap?>?,
                 ) {
                     result = resource
+                    loaded.countDown()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loaded.countDown()
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    loaded.countDown()
                 }
             })
+        loaded.await()
 
         return result
     }

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.normelia.hd.android.wallpapersmaker.MyApplication
 import com.normelia.hd.android.wallpapersmaker.R
 import com.normelia.hd.android.wallpapersmaker.utils.AppUtils
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,8 +26,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun navigateToMain() {
         // Waits 3000 ms off the main thread, then switches to Main, since showing the ad and
-        // starting an activity need the UI thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // starting an activity need the UI thread. Destroying the splash cancels it.
+        lifecycleScope.launch(Dispatchers.IO) {
             delay(3000)
 
             withContext(Dispatchers.Main) {

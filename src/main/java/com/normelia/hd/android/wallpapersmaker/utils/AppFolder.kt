@@ -14,9 +14,8 @@ object AppFolder {
     const val FILE_PATH_BASE:String ="/Android/data/com.professor.torjon.production/.files/"
 
     fun getRootFolder(context: Context): File? {
-        // getExternalFilesDir returns null when shared storage is unavailable, and the !! then
-        // throws instead of returning null.
-        val imageDirPath: String = context.getExternalFilesDir(null)!!.getAbsolutePath() + "/newall/"
+        // getExternalFilesDir returns null when shared storage is unavailable, and so does this.
+        val imageDirPath: String = (context.getExternalFilesDir(null) ?: return null).getAbsolutePath() + "/newall/"
         val imageDir = File(imageDirPath)
 
         if (imageDir.exists()) {
@@ -45,19 +44,20 @@ object AppFolder {
             null
         }
         if (files != null) {
-            // The last matching directory is kept; every other entry posts a toast
+            // The last matching directory is kept; a toast is posted only when none matches
             for (f in files) {
                 if (f!!.isDirectory && f.name == id) {
                     rValue = f
-                }else{
-                    // Posting to the main looper lets this show a toast when called from any
-                    // thread.
-                    Handler(Looper.getMainLooper()).post {
-                        AppUtils.showToast(context,"Files are empty or null")
-                    }
-
-                    Log.e(TAG, "Directory id $id returned null")
                 }
+            }
+            if (rValue == null) {
+                // Posting to the main looper lets this show a toast when called from any
+                // thread.
+                Handler(Looper.getMainLooper()).post {
+                    AppUtils.showToast(context,"Files are empty or null")
+                }
+
+                Log.e(TAG, "Directory id $id returned null")
             }
         }
 

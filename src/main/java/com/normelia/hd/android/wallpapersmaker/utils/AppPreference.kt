@@ -112,9 +112,9 @@ object AppPreference {
 
     fun getList(context: Context, key: String): ArrayList<Any> {
         val arrayList: ArrayList<Any>
-        // A missing key yields the non-null default, so the else branch runs only when reading
-        // fails.
-        val json = getValue(context,key, "no json")
+        // A missing key yields the non-null default, an empty JSON array, so the else branch runs
+        // only when reading fails.
+        val json = getValue(context,key, "[]")
         if (json != null) {
             val gson = Gson()
             // Elements come back as Gson's untyped values, such as maps for objects, not as the

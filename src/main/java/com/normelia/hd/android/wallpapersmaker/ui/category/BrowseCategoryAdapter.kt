@@ -23,10 +23,10 @@ class BrowseCategoryAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: ArrayList<CategoryModel>) {
-        // The adapter keeps the given list itself, not a copy; clearing here empties the list
-        // passed in by the previous call.
+        // The adapter keeps a copy of the given list, so clearing here never empties a list passed
+        // in.
         data.clear()
-        data = list
+        data = ArrayList(list)
         notifyDataSetChanged()
     }
 

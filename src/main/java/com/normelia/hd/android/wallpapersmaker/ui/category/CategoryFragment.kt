@@ -62,7 +62,7 @@ class CategoryFragment : Hilt_CategoryFragment() {
 
 
     private fun setBrowseCategoryAdapter() {
-        binding.rvBrowseCategory.hasFixedSize()
+        binding.rvBrowseCategory.setHasFixedSize(true)
 
         binding.rvBrowseCategory.layoutManager= LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         browseCategoryAdapter = BrowseCategoryAdapter(requireContext()) { position, browseCategoryItem ->
@@ -99,8 +99,9 @@ class CategoryFragment : Hilt_CategoryFragment() {
 
         categoryViewModel.nestedModelData.observe(viewLifecycleOwner) {
             if (it != null) {
-                // map is used only for its side effect; each element is copied into a new
-                // SuggestedParentModel with id, title and childList.
+                // Each emission replaces the rows. map is used only for its side effect; each
+                // element is copied into a new SuggestedParentModel with id, title and childList.
+                category.clear()
                 it.mData.map { model ->
                     category.add(
                         SuggestedParentModel(

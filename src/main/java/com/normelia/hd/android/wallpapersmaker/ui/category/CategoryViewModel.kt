@@ -56,10 +56,11 @@ class CategoryViewModel @Inject constructor(
             withContext(Dispatchers.IO){
                 try {
                     val apiResponse = apiRepository.getWallpaperCategory("single")
-                    // A non-successful response returns early and leaves all three flags as they
-                    // were.
+                    // A non-successful response ends loading and returns early, leaving the
+                    // other flags as they were.
                     if (!apiResponse.isSuccessful) {
                         Log.e("TAk", "getWallpaperCategory: failed ${apiResponse.body()}")
+                        withContext(Dispatchers.Main) { pbLoadingCategory.value = false }
                         return@withContext
                     }
                     // The flags are set on Main before the data is posted, so observers see
@@ -101,6 +102,7 @@ class CategoryViewModel @Inject constructor(
                     val apiResponse = apiRepository.suggestedWallpaper()
                     if (!apiResponse.isSuccessful) {
                         Log.e("TAk", "suggestedApi: failed ${apiResponse.body()}")
+                        withContext(Dispatchers.Main) { pbLoading.value = false }
                         return@withContext
                     }
                     withContext(Dispatchers.Main){
@@ -141,6 +143,7 @@ class CategoryViewModel @Inject constructor(
                     val apiResponse = apiRepository.getWallpaper(catId)
                     if (!apiResponse.isSuccessful) {
                         Log.e("TAk", "getEffects: faild ${apiResponse.message()}")
+                        withContext(Dispatchers.Main) { pbLoading.value = false }
                         return@withContext
                     }
                     withContext(Dispatchers.Main){
@@ -161,6 +164,7 @@ class CategoryViewModel @Inject constructor(
                 }
                 catch (e: Exception) {
                     Log.e("TAk", "getEffects: $e")
+                    withContext(Dispatchers.Main) { pbLoading.value = false }
                     e.printStackTrace()
                 }
             }

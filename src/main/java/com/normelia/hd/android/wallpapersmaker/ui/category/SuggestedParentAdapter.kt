@@ -33,8 +33,8 @@ class SuggestedParentAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: ArrayList<SuggestedParentModel>) {
         data.clear()
-        // Keeps the caller's list itself, not a copy.
-        data = list
+        // Keeps a copy of the caller's list, so the clear above never empties a list passed in.
+        data = ArrayList(list)
         // No diffing: every row rebinds on each call.
         notifyDataSetChanged()
 

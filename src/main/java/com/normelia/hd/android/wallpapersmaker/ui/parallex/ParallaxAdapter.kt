@@ -95,7 +95,7 @@ class ParallaxAdapter(
                 onItemClicked.invoke(position, parallaxModel)
             }
         }catch (e:Exception){
-            Log.e("Tak", "bindException:-- ", )
+            Log.e("Tak", "bindException:-- ", e)
         }
         }
     }

@@ -47,7 +47,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
     }
 
     private fun setParallaxAdapter() {
-        binding.rvParallax.hasFixedSize()
+        binding.rvParallax.setHasFixedSize(true)
         binding.rvParallax.layoutManager =
             GridLayoutManager(requireActivity(), 3, RecyclerView.VERTICAL, false)
         parallaxAdapter = ParallaxAdapter(
@@ -81,9 +81,11 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
             "key_parallax_model1",
             path
         )
-        // clear() resets the current wallpaper to the system default before the picker opens, so
-        // this happens even if the user then backs out. It runs only above API 16.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+        // Only while this app's live wallpaper is the current one, clear() resets it to the system
+        // default before the picker opens, so that the picker binds the service anew with the saved
+        // model; any other wallpaper stays until the user sets this one. It runs only above API 16.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN &&
+            WallpaperManager.getInstance(req).wallpaperInfo?.packageName == req.packageName) {
             WallpaperManager.getInstance(requireContext())
                 .clear()
         }

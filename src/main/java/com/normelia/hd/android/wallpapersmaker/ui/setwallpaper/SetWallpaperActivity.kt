@@ -419,7 +419,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                                 // value of saveResult.
                                 val saveResult: Unit? = try {
                                     resource.compress(
-                                        Bitmap.CompressFormat.PNG, 100, outputStream
+                                        Bitmap.CompressFormat.JPEG, 100, outputStream
                                     )
                                     outputStream.close()
                                     val msg = context.resources.getString(R.string.save_img)
@@ -440,7 +440,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                                 val values = ContentValues()
                                 val time = System.currentTimeMillis()
                                 values.put(MediaStore.Images.Media.DISPLAY_NAME, time)
-                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                                 values.put(MediaStore.Images.Media.DATE_ADDED, time / 1000)
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, time)
                                 values.put(MediaStore.Images.Media.DATA, fileItem.absolutePath)

@@ -55,7 +55,7 @@ class TrendingFragment : Hilt_TrendingFragment() {
 
     private fun setTrendingAdapter() {
         binding.rvTrending.apply {
-            hasFixedSize()
+            setHasFixedSize(true)
             layoutManager = GridLayoutManager(requireActivity(),3, RecyclerView.VERTICAL,false)
             trendingAdapter = WallpaperAdapter(requireContext()){pos,list,images ->
                 bundle.putSerializable("key_img_list",images)

@@ -82,6 +82,7 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
 
                     } else {
                         Log.e("TAk", "getTrending: faild " + response.message())
+                        withContext(Dispatchers.Main) { pbLoading.value = false }
 
                     }
                 }
@@ -94,6 +95,7 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
 
                 catch (e: Exception) {
                     Log.e("TAk", "getTrending: " + e)
+                    withContext(Dispatchers.Main) { pbLoading.value = false }
 
                     e.printStackTrace()
                 }

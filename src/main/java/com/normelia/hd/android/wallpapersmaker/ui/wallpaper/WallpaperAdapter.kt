@@ -34,9 +34,9 @@ class WallpaperAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: ArrayList<Any>?) {
         data.clear()
-        // The adapter now holds the caller's list itself, not a copy, and a null argument throws
-        // NullPointerException.
-        data = list!!
+        // The adapter holds a copy of the caller's list, so the clear above never empties a list
+        // passed in; a null argument throws NullPointerException.
+        data = ArrayList(list!!)
         notifyDataSetChanged()
     }
     //set Native Ads

@@ -88,7 +88,10 @@ class WallpaperPagerAdapter(private val context: Context) : PagerAdapter(), Card
 
                 }
 
+                // Glide may recycle the bitmap once the load is cleared, so nothing keeps showing it.
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    ivFile.setImageDrawable(placeholder)
+                    wallpaperBmp = null
                 }
 
                 // Each page that fails shows its own toast, so several failures give several
