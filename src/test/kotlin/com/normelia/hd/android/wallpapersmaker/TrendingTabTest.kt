@@ -37,16 +37,16 @@ class TrendingTabTest : ScreenTest() {
     @Test
     fun unknownHostKeepsTheBundledWallpapersAndStopsLoading() {
         offline()
-        val main = start(MainActivity::class.java)
-        val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
-        val loading = (grid.parent as View).findViewById<View>(R.id.loadingitem)
-        assertTrue(idleUntil { loading.visibility == View.GONE })
-        assertEquals(9, grid.adapter!!.itemCount)
+        assertBundledWallpapersOnlyOnceLoadingStops()
     }
 
     @Test
     fun serverErrorKeepsTheBundledWallpapersAndStopsLoading() {
         failingServer()
+        assertBundledWallpapersOnlyOnceLoadingStops()
+    }
+
+    private fun assertBundledWallpapersOnlyOnceLoadingStops() {
         val main = start(MainActivity::class.java)
         val grid = main.findViewById<RecyclerView>(R.id.rv_trending)
         val loading = (grid.parent as View).findViewById<View>(R.id.loadingitem)
