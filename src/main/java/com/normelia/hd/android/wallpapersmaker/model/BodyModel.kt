@@ -2,7 +2,7 @@ package com.normelia.hd.android.wallpapersmaker.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,23 +10,23 @@ import java.io.Serializable
  * while parsed or parcelled data can still carry null.
  */
 data class BodyModel(
-    @b_2("cat_id") val categoryId: Int? = -1,
-    @b_2("cover") val cover: String? = "",
-   @b_2("editor") private val editor: String? = "",
-  @b_2("event") private  val event: String?="" ,
-    @b_2("file")  val file: String?="",
-    @b_2("gif_file") private  val gifFile: String? = "",
-   @b_2("id") val identifier: Int? = -1,
-   @b_2("img_picker") private  val imgPicker: String?="",
-  @b_2("mask1") private  val mask1: String?="",
-    @b_2("mask2") private  val mask2: String? = "",
-   @b_2("maskcount") private  val maskCount: Int? = -1,
-   @b_2("orientation")  private val orientation: String? = "",
-    @b_2("state")  private val state: String? = "",
-    @b_2("tag_img")  val tagImg: String? = "",
-   @b_2("tag_title")  val tagTitle: String? = "",
-  @b_2("title")  private   val title: String? = "",
-   @b_2("variant")  private   val variant: String? = ""
+    @SerializedName("cat_id") val categoryId: Int? = -1,
+    @SerializedName("cover") val cover: String? = "",
+   @SerializedName("editor") private val editor: String? = "",
+  @SerializedName("event") private  val event: String?="" ,
+    @SerializedName("file")  val file: String?="",
+    @SerializedName("gif_file") private  val gifFile: String? = "",
+   @SerializedName("id") val identifier: Int? = -1,
+   @SerializedName("img_picker") private  val imgPicker: String?="",
+  @SerializedName("mask1") private  val mask1: String?="",
+    @SerializedName("mask2") private  val mask2: String? = "",
+   @SerializedName("maskcount") private  val maskCount: Int? = -1,
+   @SerializedName("orientation")  private val orientation: String? = "",
+    @SerializedName("state")  private val state: String? = "",
+    @SerializedName("tag_img")  val tagImg: String? = "",
+   @SerializedName("tag_title")  val tagTitle: String? = "",
+  @SerializedName("title")  private   val title: String? = "",
+   @SerializedName("variant")  private   val variant: String? = ""
 ): Parcelable, Serializable {
 
     companion object CREATOR : Parcelable.Creator<BodyModel> {
