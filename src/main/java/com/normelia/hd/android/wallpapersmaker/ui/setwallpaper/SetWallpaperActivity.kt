@@ -35,8 +35,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.vungle.ads.M_2
-import com.vungle.ads.N_2
+import com.vungle.ads.SaveWallpaperClickListener
+import com.vungle.ads.SetWallpaperClickListener
 import com.normelia.hd.android.wallpapersmaker.R
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import databinding.RewardedDialogBinding
@@ -227,12 +227,12 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                 throw IllegalArgumentException("The view is not a child of CoordinatorLayout")
             }
             binding.sheetBinding.sheetButton1.setOnClickListener(
-                M_2(
+                SetWallpaperClickListener(
                     this, 1
                 )
             )
             binding.sheetBinding.sheetButton2.setOnClickListener(
-                N_2(
+                SaveWallpaperClickListener(
                     this, 2
                 )
             )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Sets the current page as the wallpaper.
  */
-class M_2(private val activity: SetWallpaperActivity, private val position: Int) : View.OnClickListener {
+class SetWallpaperClickListener(private val activity: SetWallpaperActivity, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         CoroutineScope(Dispatchers.Main).launch { SetWallpaperActivity.applyWallpaper(activity, position) }
     }

@@ -6,7 +6,7 @@ import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActiv
 /**
  * Saves the current page to the gallery.
  */
-class N_2(private val activity: SetWallpaperActivity, private val position: Int) : View.OnClickListener {
+class SaveWallpaperClickListener(private val activity: SetWallpaperActivity, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.applyCurrentImage(ArrayList())
     }
