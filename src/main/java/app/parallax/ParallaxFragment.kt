@@ -3,6 +3,7 @@ package app.parallax
 import android.app.WallpaperManager
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -15,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import com.normelia.hd.android.wallpapersmaker.R
+import com.normelia.hd.android.wallpapersmaker.constants.ParallaxConstant
 import com.normelia.hd.android.wallpapersmaker.databinding.FragmentParallaxBinding
 import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
 import com.zipoapps.premiumhelper.e_2
@@ -57,9 +59,8 @@ class ParallaxFragment : BaseFragment() {
                 try {
                     if (AppPreference.preferences == null) {
                         try {
-                            // Opens the store only if nothing else has initialised it. Mode 0 is
-                            // Context.MODE_PRIVATE.
-                            AppPreference.preferences = preferenceContext.getSharedPreferences("LoveWallpaper", 0)
+                            // Opens the store only if nothing else has initialised it.
+                            AppPreference.preferences = preferenceContext.getSharedPreferences(AppPreference.SESSION_NAME, Context.MODE_PRIVATE)
                         } catch (e: Exception) {
                             Log.e("AppPreference", "initPreference: $e")
                         }
@@ -68,13 +69,13 @@ class ParallaxFragment : BaseFragment() {
                     if (preferences != null) {
                         val editor = preferences.edit()
                         try {
-                            editor.remove("key_parallax_model1")
+                            editor.remove(ParallaxConstant.KEY_PARALLAX_MODEL)
                         } catch (e: Exception) {
                             Log.e("AppPreference", "saveValue: $e")
                         }
                         // The model is saved as Gson JSON under this key, and any reader must use
                         // the same key and type.
-                        editor.putString("key_parallax_model1", modelJson)
+                        editor.putString(ParallaxConstant.KEY_PARALLAX_MODEL, modelJson)
                         // apply() commits asynchronously, but the in-memory value is visible at
                         // once within this process.
                         editor.apply()

@@ -2,6 +2,7 @@ package app.parallax
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import com.normelia.hd.android.wallpapersmaker.R
 import com.normelia.hd.android.wallpapersmaker.model.LayerModel
 import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
 import items.ListItem
@@ -16,7 +17,7 @@ class ParallaxViewModel(context: Context) : ViewModel() {
 
     // Number of item rows that fit into the screen height, at least one
     private val rowCount by lazy {
-        val itemHeight = context.resources.getDimension(2131166133) / context.resources.displayMetrics.density
+        val itemHeight = context.resources.getDimension(R.dimen.parallax_item_height) / context.resources.displayMetrics.density
         // For example, a 600 px dimension at density 3.0 is 200 dp, and a 760 dp screen gives 760
         // / 200 = 3.8, which truncates to 3 rows.
         val count = (context.resources.configuration.screenHeightDp / itemHeight).toInt()

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.normelia.hd.android.wallpapersmaker.constants.AppConstants
 import com.normelia.hd.android.wallpapersmaker.databinding.FragmentCategoryBinding
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
 import com.normelia.hd.android.wallpapersmaker.utils.AdUtils
@@ -68,10 +69,10 @@ class CategoryFragment : Hilt_CategoryFragment() {
         browseCategoryAdapter = BrowseCategoryAdapter(requireContext()) { position, browseCategoryItem ->
             val intent = Intent(requireContext(), WallpaperActivity::class.java)
                 .putExtra(
-                    "key_category_name",
+                    AppConstants.KEY_CATEGORY_NAME,
                     browseCategoryItem.title
                 )
-                .putExtra("key_category_id", browseCategoryItem.id)
+                .putExtra(AppConstants.KEY_CATEGORY_ID, browseCategoryItem.id)
 
             // The intent is passed on to AdUtils rather than started here.
             AdUtils.showInterstitialAd(requireActivity(), intent)
@@ -91,8 +92,8 @@ class CategoryFragment : Hilt_CategoryFragment() {
         // browse row.
         suggestedParentAdapter = SuggestedParentAdapter(requireContext()) { position, wallpaperItem ->
             val intent = Intent(requireContext(), WallpaperActivity::class.java)
-                .putExtra("key_category_name", wallpaperItem.title)
-                .putExtra("key_category_id", wallpaperItem.id)
+                .putExtra(AppConstants.KEY_CATEGORY_NAME, wallpaperItem.title)
+                .putExtra(AppConstants.KEY_CATEGORY_ID, wallpaperItem.id)
 
             AdUtils.showInterstitialAd(requireActivity(), intent)
         }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.normelia.hd.android.wallpapersmaker.R
+import com.normelia.hd.android.wallpapersmaker.constants.AppConstants
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
 import java.io.Serializable
 
@@ -78,8 +79,8 @@ class SuggestedParentAdapter(
             val child = SuggestedChildAdapter(context, suggestedParentModel.childList) { pos, item ->
                 context.startActivity(
                     Intent(context, WallpaperActivity::class.java)
-                        .putExtra("key_category_name", suggestedParentModel.title)
-                        .putExtra("key_category_id", suggestedParentModel.id as Serializable?)
+                        .putExtra(AppConstants.KEY_CATEGORY_NAME, suggestedParentModel.title)
+                        .putExtra(AppConstants.KEY_CATEGORY_ID, suggestedParentModel.id as Serializable?)
                 )
             }
             rvSuggestChild.layoutManager = layoutManager

@@ -18,6 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.normelia.hd.android.wallpapersmaker.constants.ParallaxConstant
 import com.normelia.hd.android.wallpapersmaker.databinding.FragmentParallaxBinding
 import com.normelia.hd.android.wallpapersmaker.model.ParallaxModel
 import com.normelia.hd.android.wallpapersmaker.newParralax.MyWallpaperService
@@ -78,7 +79,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         // it is already saved when the intent goes out.
         AppPreference.saveModel(
             requireContext(),
-            "key_parallax_model1",
+            ParallaxConstant.KEY_PARALLAX_MODEL,
             path
         )
         // Only while this app's live wallpaper is the current one, clear() resets it to the system

@@ -38,6 +38,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vungle.ads.SaveWallpaperClickListener
 import com.vungle.ads.SetWallpaperClickListener
 import com.normelia.hd.android.wallpapersmaker.R
+import com.normelia.hd.android.wallpapersmaker.constants.AppConstants
 import com.normelia.hd.android.wallpapersmaker.model.BodyModel
 import databinding.RewardedDialogBinding
 import databinding.SetWallpaperBinding
@@ -124,7 +125,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                     val positiveButton = if (TextUtils.isEmpty(null)) getString(android.R.string.ok) else null
                     val negativeButton = if (TextUtils.isEmpty(null)) getString(android.R.string.cancel) else null
                     AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton)
-                        .setNegativeButton(negativeButton).setRequestCode(16061).build().show()
+                        .setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show()
                 } catch (e: java.lang.Exception) {
                     Log.e("TAG", "onPermissionsDenied: " + e)
                 }
@@ -206,9 +207,9 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
 
         intent.extras?.let {
             // The cast throws if "key_img_list" is missing or is not an ArrayList of BodyModel.
-            val imgList = it.getSerializable("key_img_list") as ArrayList<BodyModel>
+            val imgList = it.getSerializable(AppConstants.KEY_IMG_LIST) as ArrayList<BodyModel>
             // -1 when the intent carries no position.
-            initialPosition = intent.getIntExtra("key_position", -1)
+            initialPosition = intent.getIntExtra(AppConstants.KEY_POSITION, -1)
             wallpaperManager = WallpaperManager.getInstance(applicationContext)
             val isApi24 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             binding.sheetBinding.setIsApi24(isApi24);
@@ -367,7 +368,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                                     val separator = File.separator
                                     // Resolves to "Pictures/Love Wallpapers", used below as the
                                     // MediaStore relative path.
-                                    val subfolder = Environment.DIRECTORY_PICTURES + separator + "Love Wallpapers"
+                                    val subfolder = Environment.DIRECTORY_PICTURES + separator + AppConstants.FOLDER_NAME
                                     val imageFile = File(subfolder)
                                     file = imageFile
                                     if (!imageFile.exists()) {
@@ -407,7 +408,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                             } else {
                                 // Before Q the file is written directly under the external storage
                                 // root, so the folder is created first.
-                                val imagesDir = Environment.getExternalStorageDirectory().toString() + File.separator + "Love Wallpapers"
+                                val imagesDir = Environment.getExternalStorageDirectory().toString() + File.separator + AppConstants.FOLDER_NAME
                                 file = File(imagesDir)
                                 if (!file!!.exists()) {
                                     file!!.mkdirs()

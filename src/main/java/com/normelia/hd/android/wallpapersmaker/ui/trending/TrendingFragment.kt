@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.normelia.hd.android.wallpapersmaker.constants.AppConstants
 import com.normelia.hd.android.wallpapersmaker.databinding.FragmentTrendingBinding
 import com.normelia.hd.android.wallpapersmaker.ui.setwallpaper.SetWallpaperActivity
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperAdapter
@@ -58,10 +59,10 @@ class TrendingFragment : Hilt_TrendingFragment() {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(requireActivity(),3, RecyclerView.VERTICAL,false)
             trendingAdapter = WallpaperAdapter(requireContext()){pos,list,images ->
-                bundle.putSerializable("key_img_list",images)
+                bundle.putSerializable(AppConstants.KEY_IMG_LIST,images)
                 val intent = Intent(requireContext(), SetWallpaperActivity::class.java)
-                    .putExtra("key_position",pos)
-                    .putExtra("key_file_link",list.file)
+                    .putExtra(AppConstants.KEY_POSITION,pos)
+                    .putExtra(AppConstants.KEY_FILE_LINK,list.file)
                     .putExtras(bundle)
                 AdUtils.showInterstitialAd(requireActivity(),intent)
             }
