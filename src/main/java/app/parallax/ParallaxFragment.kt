@@ -53,14 +53,13 @@ class ParallaxFragment : BaseFragment() {
             this.context = context
             onItemClick = { _, model ->
                 val context = requireContext()
-                val preferenceContext = requireContext()
                 val modelJson = Gson().toJson(model)
                 // Store the selected model for the wallpaper service
                 try {
                     if (AppPreference.preferences == null) {
                         try {
                             // Opens the store only if nothing else has initialised it.
-                            AppPreference.preferences = preferenceContext.getSharedPreferences(AppPreference.SESSION_NAME, Context.MODE_PRIVATE)
+                            AppPreference.preferences = context.getSharedPreferences(AppPreference.SESSION_NAME, Context.MODE_PRIVATE)
                         } catch (e: Exception) {
                             Log.e("AppPreference", "initPreference: $e")
                         }

@@ -269,7 +269,7 @@ object BackgroundHelper {
             val baos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
             return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()))
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             return null
         }
     }

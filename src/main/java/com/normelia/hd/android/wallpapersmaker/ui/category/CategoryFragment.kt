@@ -86,7 +86,7 @@ class CategoryFragment : Hilt_CategoryFragment() {
     }
 
     private fun setSuggestedAdapter() {
-        var category:java.util.ArrayList<SuggestedParentModel> = java.util.ArrayList()
+        val category = ArrayList<SuggestedParentModel>()
         binding.rvSuggested.layoutManager= LinearLayoutManager(requireContext())
         // Rows tapped in the nested lists open WallpaperActivity with the same extras as the
         // browse row.
@@ -100,10 +100,10 @@ class CategoryFragment : Hilt_CategoryFragment() {
 
         categoryViewModel.nestedModelData.observe(viewLifecycleOwner) {
             if (it != null) {
-                // Each emission replaces the rows. map is used only for its side effect; each
-                // element is copied into a new SuggestedParentModel with id, title and childList.
+                // Each emission replaces the rows. Each element is copied into a new
+                // SuggestedParentModel with id, title and childList.
                 category.clear()
-                it.mData.map { model ->
+                it.mData.forEach { model ->
                     category.add(
                         SuggestedParentModel(
                             model.id,

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normelia.hd.android.wallpapersmaker.R
 import com.normelia.hd.android.wallpapersmaker.constants.AppConstants
 import com.normelia.hd.android.wallpapersmaker.ui.wallpaper.WallpaperActivity
-import java.io.Serializable
 
 /**
  * Outer vertical list of categories; each row holds a horizontal child list, and onItemClicked
@@ -80,7 +79,7 @@ class SuggestedParentAdapter(
                 context.startActivity(
                     Intent(context, WallpaperActivity::class.java)
                         .putExtra(AppConstants.KEY_CATEGORY_NAME, suggestedParentModel.title)
-                        .putExtra(AppConstants.KEY_CATEGORY_ID, suggestedParentModel.id as Serializable?)
+                        .putExtra(AppConstants.KEY_CATEGORY_ID, suggestedParentModel.id)
                 )
             }
             rvSuggestChild.layoutManager = layoutManager

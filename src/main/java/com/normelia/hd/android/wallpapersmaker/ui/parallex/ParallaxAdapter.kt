@@ -80,7 +80,7 @@ class ParallaxAdapter(
 
     inner class ParallaxViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var ivThumb: ImageView = itemView.findViewById((R.id.iv_thumb))
+        var ivThumb: ImageView = itemView.findViewById(R.id.iv_thumb)
         val preview: GLWallpaperPreview = itemView.findViewById(R.id.wall_prev)
 
         @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")

@@ -20,7 +20,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -118,15 +117,13 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
             // Only a permanently denied permission leads to the app settings dialog
             if (!permissionHelper.shouldShowRequestPermissionRationale(permission)) {
                 try {
-                    // isEmpty(null) is true, so each of these always resolves to the resource
-                    // string.
-                    val rationale = if (TextUtils.isEmpty(null)) getString(R.string.rationale_aill) else null
-                    val title = if (TextUtils.isEmpty(null)) getString(R.string.rationale_ask) else null
-                    val positiveButton = if (TextUtils.isEmpty(null)) getString(android.R.string.ok) else null
-                    val negativeButton = if (TextUtils.isEmpty(null)) getString(android.R.string.cancel) else null
+                    val rationale = getString(R.string.rationale_aill)
+                    val title = getString(R.string.rationale_ask)
+                    val positiveButton = getString(android.R.string.ok)
+                    val negativeButton = getString(android.R.string.cancel)
                     AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton)
                         .setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show()
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     Log.e("TAG", "onPermissionsDenied: " + e)
                 }
                 // At most one settings dialog per callback, even if several permissions qualify.
@@ -158,9 +155,8 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
       */
      fun setWallpaperIfAllowed(wallpaperModel: BodyModel?) {
         if (wallpaperModel != null) {
-            val toSaveModel = wallpaperModel
             if (com.zipoapps.premiumhelper.d_2.b()) {
-                proceedGetAndSaveImage(toSaveModel)
+                proceedGetAndSaveImage(wallpaperModel)
             } else {
                 if (wallpaperModel.tagTitle == "Rewarded") {
                     // -1 sizes are placeholders because the save path never reads width or height.
@@ -169,7 +165,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
                     )
 
                 } else {
-                    proceedGetAndSaveImage(toSaveModel)
+                    proceedGetAndSaveImage(wallpaperModel)
 
                 }
             }
@@ -557,10 +553,8 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
         width: Int, height: Int, model: BodyModel, saveImage: Boolean
     ) {
 
-        val lf = layoutInflater
-        val binding1: RewardedDialogBinding =
-            RewardedDialogBinding.inflate(lf, null, false)
-        val rootView: View = binding1.root
+        val dialogBinding: RewardedDialogBinding =
+            RewardedDialogBinding.inflate(layoutInflater, null, false)
         val dialog = Dialog(this)
         // The dialog window is transparent so only the inflated layout's own shape shows.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -568,7 +562,7 @@ class SetWallpaperActivity : AppCompatActivity(), EasyPermissions.PermissionCall
         dialog.setCancelable(false)
         // Must come before setContentView, or the window feature request fails.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(rootView)
+        dialog.setContentView(dialogBinding.root)
         val btnRight = dialog.findViewById<AppCompatButton>(R.id.btn_continue)
         val btnLeft = dialog.findViewById<AppCompatButton>(R.id.btn_cancel)
         val tvMessage = dialog.findViewById<TextView>(R.id.tvMessage)

@@ -22,7 +22,7 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
     val pbLoading= MutableLiveData(false)
     val noConnection = MutableLiveData(false)
 
-    var _trendingLocal: java.util.ArrayList<BodyModel> = arrayListOf<BodyModel>()
+    var _trendingLocal: ArrayList<BodyModel> = arrayListOf<BodyModel>()
 
     /**
      * Local assets are posted first so the list has content before the network call returns; a
@@ -34,20 +34,19 @@ class TrendingViewModel @Inject constructor(private  val apiRepository: ApiRepos
         trendingApi()
     }
 
-    private fun addLocalData(): java.util.ArrayList<BodyModel>{
+    private fun addLocalData(): ArrayList<BodyModel>{
         // Clears and refills the one shared list, so repeated calls keep nine entries rather than
         // growing.
         _trendingLocal.clear()
         // Inclusive range gives wall1 to wall9; thumbnail and full image use the same asset.
         for(i in 1..9){
-            val fullUrl = "file:///android_asset/trending/wall$i.webp"
-            val small = "file:///android_asset/trending/wall$i.webp"
+            val url = "file:///android_asset/trending/wall$i.webp"
 
             _trendingLocal.add(
                 BodyModel(
 
-                    cover = small,
-                    file = fullUrl
+                    cover = url,
+                    file = url
                 )
             )
         }

@@ -66,7 +66,7 @@ class WallpaperPagerAdapter(private val context: Context) : PagerAdapter(), Card
     }
 
     private fun bind(item: WallpaperPagerModel, view: View) {
-        val ivFile = view.findViewById<View>(R.id.iv_file) as ImageView
+        val ivFile = view.findViewById<ImageView>(R.id.iv_file)
 
 
         // Loads into a custom target so the bitmap can be kept in wallpaperBmp as well as shown in
