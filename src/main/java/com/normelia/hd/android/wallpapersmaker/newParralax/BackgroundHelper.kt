@@ -43,14 +43,14 @@ object BackgroundHelper {
      * the folder is null, empty or cannot be listed.
      */
     fun loadFromFile(id: String, context: Context): ArrayList<Layer> {
-        val m = ArrayList<Layer>()
+        val layers = ArrayList<Layer>()
 
         val dir: File? = AppFolder.getBackgroundFolder(id, context)
         if (dir != null) {
             Log.e("Tagg", "File found in root ")
             val files: Array<out File>? = dir.listFiles()
             if (files != null) {
-                if (files.isEmpty()) return m
+                if (files.isEmpty()) return layers
             }
             // File order compares path strings, so "_10.webp" sorts before "_2.webp".
             files?.sort()
@@ -59,19 +59,18 @@ object BackgroundHelper {
 
                     // The id is cut from the absolute path, so the first underscore anywhere in
                     // the directory names is used, not only one in the file name.
-                    val valp = file.getAbsolutePath()
-                    val string = getBetweenStrings(
-                        valp,
+                    val idText = getBetweenStrings(
+                        file.absolutePath,
                         "_",
                         ".webp"
                     )
                     // The text between "_" and ".webp" must be an integer, otherwise toInt throws.
-                    val layer = Layer(file = file, id = string?.toInt())
-                    m.add(layer)
+                    val layer = Layer(file = file, id = idText?.toInt())
+                    layers.add(layer)
                 }
             }
         }
-        return m
+        return layers
     }
 
 
@@ -79,28 +78,28 @@ object BackgroundHelper {
      * Layers keep the asset order. Each file holds only the entry name, not the full asset path.
      */
     fun loadFromAsset(path: String, context: Context): ArrayList<Layer> {
-        val m = ArrayList<Layer>()
+        val layers = ArrayList<Layer>()
 
         val assets: Array<String> = context.assets.list(path)!!
 
-        if (assets.isEmpty()) return m
+        if (assets.isEmpty()) return layers
         assets.forEach {
             // Only entries for which listAssetFiles returns true become layers.
             val isFound = AppFolder.listAssetFiles(path + "/" + it, context)
             if (isFound) {
-                val string = getBetweenStrings(
+                val idText = getBetweenStrings(
                     it,
                     "_",
                     ".webp"
                 )
-                val layer = Layer(file = File(it), id = string?.toInt())
-                m.add(layer)
+                val layer = Layer(file = File(it), id = idText?.toInt())
+                layers.add(layer)
             } else {
                 Log.e("Tagg", "listAssetFiles: $it")
             }
 
         }
-        return m
+        return layers
     }
 
 
@@ -171,30 +170,30 @@ object BackgroundHelper {
         destHeight: Int,
         rotation: Int = 0,
     ): Bitmap? {
-        var f = destWidth // Final Destination width for the Output Image
-        var g = destHeight // Final Destination Height for the Output Image
+        var finalWidth = destWidth
+        var finalHeight = destHeight
         val originalWidth = input.width // Original Image's Width
         val originalHeight = input.height // Original Image's Height
 
         // If the Image's dimensions are swapped as rotation is applied, swap the min results
         if (rotation == 90 || rotation == 270) {
-            f = destHeight // Final Destination Height for new Image
-            g = destWidth // Final Destination Width for New Image
+            finalWidth = destHeight
+            finalHeight = destWidth
         }
 
         var resizeNeeded = false
 
         // To Find the Which width and height to be resized
-        if (originalWidth <= f && originalHeight <= g) {
-            f = originalWidth
-            g = originalHeight
+        if (originalWidth <= finalWidth && originalHeight <= finalHeight) {
+            finalWidth = originalWidth
+            finalHeight = originalHeight
         } else {
             resizeNeeded = true
             // The side that needs the smaller scale sets it, so both sides fit.
-            if (originalWidth / originalHeight.toFloat() > f / g.toFloat()) {
-                g = (originalHeight * (f.toFloat() / originalWidth)).toInt()
+            if (originalWidth / originalHeight.toFloat() > finalWidth / finalHeight.toFloat()) {
+                finalHeight = (originalHeight * (finalWidth.toFloat() / originalWidth)).toInt()
             } else {
-                f = (originalWidth * (g.toFloat() / originalHeight)).toInt()
+                finalWidth = (originalWidth * (finalHeight.toFloat() / originalHeight)).toInt()
             }
         }
         var output: Bitmap? = null
@@ -206,15 +205,15 @@ object BackgroundHelper {
                 if (rotation == 0) {
                     output = Bitmap.createScaledBitmap(
                         input,
-                        f,
-                        g,
+                        finalWidth,
+                        finalHeight,
                         true
                     ) // Create and return the Output Image
                 } else {
                     val matrix = Matrix()
                     matrix.postScale(
-                        f / originalWidth.toFloat(),
-                        g / originalHeight.toFloat()
+                        finalWidth / originalWidth.toFloat(),
+                        finalHeight / originalHeight.toFloat()
                     ) // Resize the Image
                     matrix.postRotate(rotation.toFloat()) // Rotate and Resize the Bitmap
                     output = Bitmap.createBitmap(

@@ -16,7 +16,7 @@ class GLWallpaperPreview : GLSurfaceView {
         this.mContext = context
     }
 
-    constructor(context: Context, attris: AttributeSet?) : super(context, attris) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         this.mContext = context
     }
 

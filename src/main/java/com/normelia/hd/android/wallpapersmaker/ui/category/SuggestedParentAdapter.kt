@@ -48,8 +48,8 @@ class SuggestedParentAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val models = data[position]
-        (holder as SuggestedParentViewHolder).bind(models, position)
+        val model = data[position]
+        (holder as SuggestedParentViewHolder).bind(model, position)
     }
 
     override fun getItemCount(): Int = data.size

@@ -30,10 +30,10 @@ class ParallaxAdapter(
     private val ads = ArrayList<NativeAd>()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(emp: ArrayList<Any>?) {
+    fun setData(list: ArrayList<Any>?) {
         data.clear()
         // A null list throws here; the caller's list is kept, not copied.
-        data = emp!!
+        data = list!!
         notifyDataSetChanged()
 
     }
@@ -71,8 +71,8 @@ class ParallaxAdapter(
             Log.e("TAk", "onBindViewHolder: ad view-----")
             (holder as NativeAdViewHolder).populateNativeAdView(data[position] as NativeAd, holder.adView)
         } else {
-            val models = data[position] as ParallaxModel
-            (holder as ParallaxViewHolder).bind( models,position)
+            val model = data[position] as ParallaxModel
+            (holder as ParallaxViewHolder).bind( model,position)
         }
     }
 

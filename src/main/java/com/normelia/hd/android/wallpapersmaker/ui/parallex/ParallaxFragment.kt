@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint(Fragment::class)
 class ParallaxFragment : Hilt_ParallaxFragment() {
-    private val mainViewModel: ParallaxViewModel by activityViewModels()
+    private val parallaxViewModel: ParallaxViewModel by activityViewModels()
     private lateinit var binding: FragmentParallaxBinding
     lateinit var parallaxAdapter: ParallaxAdapter
     override fun onCreateView(
@@ -60,7 +60,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         // Collection runs only while the fragment is at least STARTED, and each emitted list
         // replaces the adapter data.
         lifecycleScope.launchWhenStarted {
-            mainViewModel.getParallaxLocal().collectLatest {
+            parallaxViewModel.getParallaxLocal().collectLatest {
                 parallaxAdapter.setData(it as ArrayList<Any>)
             }
         }
@@ -74,19 +74,19 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         AdUtils.setLiveWallpaperActive(true)
     }
 
-    private fun setLiveWallPaper(req: Context, path: ParallaxModel) {
+    private fun setLiveWallPaper(context: Context, model: ParallaxModel) {
         // The tapped model is stored under "key_parallax_model1" before the picker is launched, so
         // it is already saved when the intent goes out.
         AppPreference.saveModel(
             requireContext(),
             ParallaxConstant.KEY_PARALLAX_MODEL,
-            path
+            model
         )
         // Only while this app's live wallpaper is the current one, clear() resets it to the system
         // default before the picker opens, so that the picker binds the service anew with the saved
         // model; any other wallpaper stays until the user sets this one. It runs only above API 16.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN &&
-            WallpaperManager.getInstance(req).wallpaperInfo?.packageName == req.packageName) {
+            WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName) {
             WallpaperManager.getInstance(requireContext())
                 .clear()
         }
@@ -96,7 +96,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         intent.putExtra(
             EXTRA_LIVE_WALLPAPER_COMPONENT,
             ComponentName(
-                req,
+                context,
                 MyWallpaperService::class.java
             )
         )
@@ -104,8 +104,8 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         // crash.
         try {
             AdUtils.showInterstitialAd(requireActivity(), intent)
-        } catch (e2: ActivityNotFoundException) {
-            Toast.makeText(req, "Not found live wallpaper", Toast.LENGTH_LONG)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "Not found live wallpaper", Toast.LENGTH_LONG)
                 .show()
         }
     }

@@ -16,15 +16,15 @@ import kotlinx.coroutines.flow.flowOn
 class ParallaxViewModel @Inject constructor() : ViewModel() {
 
     var _parallaxLocal = ArrayList<ParallaxModel>()
-    var layerList1 = ArrayList<LayerModel>()
-    var layerList2 = ArrayList<LayerModel>()
-    var layerList3 = ArrayList<LayerModel>()
-    var layerList4 = ArrayList<LayerModel>()
-    var layerList5 = ArrayList<LayerModel>()
-    var layerList6 = ArrayList<LayerModel>()
-    var layerList7 = ArrayList<LayerModel>()
-    var layerList8 = ArrayList<LayerModel>()
-    var layerList9 = ArrayList<LayerModel>()
+    var brokenLayers = ArrayList<LayerModel>()
+    var ecgLayers = ArrayList<LayerModel>()
+    var galaxyLayers = ArrayList<LayerModel>()
+    var slidingBallLayers = ArrayList<LayerModel>()
+    var yellowEmojiLayers = ArrayList<LayerModel>()
+    var jokerLayers = ArrayList<LayerModel>()
+    var redGlobeLayers = ArrayList<LayerModel>()
+    var wizardLayers = ArrayList<LayerModel>()
+    var darkLayers = ArrayList<LayerModel>()
 
 
     /**
@@ -36,36 +36,36 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
         // any call the list holds exactly nine models.
         _parallaxLocal.clear()
 
-        // Each ParallaxModel keeps a reference to its layerList field, so clearing that field here
+        // Each ParallaxModel keeps a reference to its layer list field, so clearing that field here
         // also empties the layers of a model built on an earlier call until the adds below refill
         // it.
-        layerList1.clear()
-        layerList1.add(
+        brokenLayers.clear()
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_10.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList1.add(
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_20.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList1.add(
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_30.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList1.add(
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_40.webp", isDepthX = false, isDepth = true, depthLevel = 0.16f
             )
         )
-        layerList1.add(
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_50.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
         )
-        layerList1.add(
+        brokenLayers.add(
             LayerModel(
                 "mparallax/broken/00_60.webp", isDepthX = false, isDepth = false
             )
@@ -76,18 +76,18 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 5f,
                 depthZ = null,
                 "file:///android_asset/parallax/broken.webp",
-                layers = layerList1
+                layers = brokenLayers
             )
         )
 
 
-        layerList2.clear()
-        layerList2.add(
+        ecgLayers.clear()
+        ecgLayers.add(
             LayerModel(
                 "mparallax/ecg/00_10.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList2.add(
+        ecgLayers.add(
             LayerModel(
                 "mparallax/ecg/00_20.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
@@ -98,38 +98,38 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 5f,
                 depthZ = null,
                 "file:///android_asset/parallax/ecg.webp",
-                layers = layerList2
+                layers = ecgLayers
             )
         )
 
 
-        layerList3.clear()
-        layerList3.add(
+        galaxyLayers.clear()
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_10.webp", isDepthX = false, isDepth = true, depthLevel = 0.12f
             )
         )
-        layerList3.add(
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_20.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList3.add(
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_30.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList3.add(
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_40.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList3.add(
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_50.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList3.add(
+        galaxyLayers.add(
             LayerModel(
                 "mparallax/galaxy/00_60.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
@@ -140,28 +140,28 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 5f,
                 depthZ = null,
                 "file:///android_asset/parallax/galaxy.webp",
-                layers = layerList3
+                layers = galaxyLayers
             )
         )
 
 
-        layerList4.clear()
-        layerList4.add(
+        slidingBallLayers.clear()
+        slidingBallLayers.add(
             LayerModel(
                 "mparallax/sliding_ball/00_10.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList4.add(
+        slidingBallLayers.add(
             LayerModel(
                 "mparallax/sliding_ball/00_20.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
         )
-        layerList4.add(
+        slidingBallLayers.add(
             LayerModel(
                 "mparallax/sliding_ball/00_30.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
         )
-        layerList4.add(
+        slidingBallLayers.add(
             LayerModel(
                 "mparallax/sliding_ball/00_40.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
@@ -174,23 +174,23 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 3f,
                 depthZ = null,
                 "file:///android_asset/parallax/sliding_ball.webp",
-                layers = layerList4
+                layers = slidingBallLayers
             )
         )
 
 
-        layerList5.clear()
-        layerList5.add(
+        yellowEmojiLayers.clear()
+        yellowEmojiLayers.add(
             LayerModel(
                 "mparallax/yellow_emoji/00_10.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList5.add(
+        yellowEmojiLayers.add(
             LayerModel(
                 "mparallax/yellow_emoji/00_20.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList5.add(
+        yellowEmojiLayers.add(
             LayerModel(
                 "mparallax/yellow_emoji/00_30.webp", isDepthX = false, isDepth = true, depthLevel = 0.01f
             )
@@ -203,13 +203,13 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 3f,
                 depthZ = null,
                 "file:///android_asset/parallax/facial.webp",
-                layers = layerList5
+                layers = yellowEmojiLayers
             )
         )
 
 
-        layerList6.clear()
-        layerList6.add(
+        jokerLayers.clear()
+        jokerLayers.add(
             LayerModel(
                 "mparallax/joker/00_10.webp",
                 isDepthX = false,
@@ -219,7 +219,7 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
         )
         // This is the only layer in the catalogue with isDepthX set, and the only one that passes
         // depthLevelX. It gives 0.2f on X against 0.1f for depthLevel.
-        layerList6.add(
+        jokerLayers.add(
             LayerModel(
                 "mparallax/joker/00_20.webp", isDepthX = true, isDepth = true, depthLevel = 0.1f, depthLevelX = 0.2f
             )
@@ -231,28 +231,28 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 3.5f,
                 depthZ = 2f,
                 "file:///android_asset/parallax/joker.webp",
-                layers = layerList6
+                layers = jokerLayers
             )
         )
 
 
-        layerList7.clear()
-        layerList7.add(
+        redGlobeLayers.clear()
+        redGlobeLayers.add(
             LayerModel(
                 "mparallax/red_globe/00_10.webp", isDepthX = false, isDepth = true, depthLevel = 0.05f
             )
         )
-        layerList7.add(
+        redGlobeLayers.add(
             LayerModel(
                 "mparallax/red_globe/00_20.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList7.add(
+        redGlobeLayers.add(
             LayerModel(
                 "mparallax/red_globe/00_30.webp", isDepthX = false, isDepth = true, depthLevel = 0.05f
             )
         )
-        layerList7.add(
+        redGlobeLayers.add(
             LayerModel(
                 "mparallax/red_globe/00_40.webp", isDepthX = false, isDepth = false
             )
@@ -263,40 +263,40 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 5f,
                 depthZ = null,
                 "file:///android_asset/parallax/globe.webp",
-                layers = layerList7
+                layers = redGlobeLayers
             )
         )
 
 
-        layerList8.clear()
-        layerList8.add(
+        wizardLayers.clear()
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_10.webp", isDepthX = false, isDepth = true, depthLevel = 0.08f
             )
         )
-        layerList8.add(
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_20.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList8.add(
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_30.webp", isDepthX = false, isDepth = false
             )
         )
         // Layer order follows the order of the add calls, not the file numbers. Here 00_40 is
         // absent, and 00_70 is added before 00_60.
-        layerList8.add(
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_50.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList8.add(
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_70.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList8.add(
+        wizardLayers.add(
             LayerModel(
                 "mparallax/wizard/00_60.webp", isDepthX = false, isDepth = false
             )
@@ -307,50 +307,50 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 5f,
                 depthZ = null,
                 "file:///android_asset/parallax/wizard.webp",
-                layers = layerList8
+                layers = wizardLayers
             )
         )
 
 
-        layerList9.clear()
-        layerList9.add(
+        darkLayers.clear()
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_10.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_20.webp", isDepthX = false, isDepth = false
             )
         )
         // These are the only negative depthLevel values in the catalogue. This entry uses -0.06f
         // here and on 00_70, against +0.06f on 00_50 and 00_60.
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_30.webp", isDepthX = false, isDepth = true, depthLevel = -0.06f
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_40.webp", isDepthX = false, isDepth = false
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_50.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_60.webp", isDepthX = false, isDepth = true, depthLevel = 0.06f
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_70.webp", isDepthX = false, isDepth = true, depthLevel = -0.06f
             )
         )
-        layerList9.add(
+        darkLayers.add(
             LayerModel(
                 "mparallax/dark_theme/00_80.webp", isDepthX = false, isDepth = false
             )
@@ -361,7 +361,7 @@ class ParallaxViewModel @Inject constructor() : ViewModel() {
                 depthXY = 3f,
                 depthZ = null,
                 "file:///android_asset/parallax/dark.webp",
-                layers = layerList9
+                layers = darkLayers
             )
         )
 

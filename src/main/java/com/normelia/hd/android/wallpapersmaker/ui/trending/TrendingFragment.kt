@@ -58,11 +58,11 @@ class TrendingFragment : Hilt_TrendingFragment() {
         binding.rvTrending.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(requireActivity(),3, RecyclerView.VERTICAL,false)
-            trendingAdapter = WallpaperAdapter(requireContext()){pos,list,images ->
+            trendingAdapter = WallpaperAdapter(requireContext()){pos,item,images ->
                 bundle.putSerializable(AppConstants.KEY_IMG_LIST,images)
                 val intent = Intent(requireContext(), SetWallpaperActivity::class.java)
                     .putExtra(AppConstants.KEY_POSITION,pos)
-                    .putExtra(AppConstants.KEY_FILE_LINK,list.file)
+                    .putExtra(AppConstants.KEY_FILE_LINK,item.file)
                     .putExtras(bundle)
                 AdUtils.showInterstitialAd(requireActivity(),intent)
             }

@@ -76,9 +76,9 @@ class WallpaperAdapter(
 
         // Any entry that is not a NativeAd is cast to BodyModel, so any other type throws
         // ClassCastException.
-        val data = data[position] as BodyModel
+        val model = data[position] as BodyModel
         val trendViewHolder = holder as TrendingViewHolder
-        trendViewHolder.bind(data, position)
+        trendViewHolder.bind(model, position)
 
     }
 
@@ -95,12 +95,12 @@ class WallpaperAdapter(
 
     inner class TrendingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var ivThumb: ImageView = itemView.findViewById(R.id.iv_thumb)
-        fun bind(effectResponseFramesModel: BodyModel, position: Int) {
-            Glide.with(context).load(effectResponseFramesModel.cover).into(ivThumb)
+        fun bind(model: BodyModel, position: Int) {
+            Glide.with(context).load(model.cover).into(ivThumb)
             ivThumb.setOnClickListener {
                 // Position is the one captured at bind time, and the whole current list is passed
                 // along with the item.
-                onItemClicked.invoke(position, effectResponseFramesModel, data)
+                onItemClicked.invoke(position, model, data)
             }
         }
     }
