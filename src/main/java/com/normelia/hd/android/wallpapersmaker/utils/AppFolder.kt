@@ -34,7 +34,7 @@ object AppFolder {
     }
 
     fun getBackgroundFolder(id: String, context: Context): File? {
-        var rValue: File? = null
+        var folder: File? = null
         val rootFolder = getRootFolder(context)
         val files = if (rootFolder != null) {
             rootFolder.listFiles()!!
@@ -45,12 +45,12 @@ object AppFolder {
         }
         if (files != null) {
             // The last matching directory is kept; a toast is posted only when none matches
-            for (f in files) {
-                if (f!!.isDirectory && f.name == id) {
-                    rValue = f
+            for (file in files) {
+                if (file.isDirectory && file.name == id) {
+                    folder = file
                 }
             }
-            if (rValue == null) {
+            if (folder == null) {
                 // Posting to the main looper lets this show a toast when called from any
                 // thread.
                 Handler(Looper.getMainLooper()).post {
@@ -62,7 +62,7 @@ object AppFolder {
         }
 
 
-        return rValue
+        return folder
     }
 
     /**
