@@ -78,7 +78,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         // The tapped model is stored under "key_parallax_model1" before the picker is launched, so
         // it is already saved when the intent goes out.
         AppPreference.saveModel(
-            requireContext(),
+            context,
             ParallaxConstant.KEY_PARALLAX_MODEL,
             model
         )
@@ -87,7 +87,7 @@ class ParallaxFragment : Hilt_ParallaxFragment() {
         // model; any other wallpaper stays until the user sets this one. It runs only above API 16.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN &&
             WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName) {
-            WallpaperManager.getInstance(requireContext())
+            WallpaperManager.getInstance(context)
                 .clear()
         }
         val intent = Intent(ACTION_CHANGE_LIVE_WALLPAPER)
